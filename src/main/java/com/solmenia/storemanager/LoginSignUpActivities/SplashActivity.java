@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity {
                         } else if (key.equalsIgnoreCase("currency_symbol")) {
 
                             keyValue = dataObj.getString("value");
-                            editor.putString("currency_symbol", keyValue);
+                            editor.putString("currency", keyValue);
 
                         } else if (key.equalsIgnoreCase("primary_color_code")) {
 

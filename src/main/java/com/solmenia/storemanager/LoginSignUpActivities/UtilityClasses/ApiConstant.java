@@ -25,9 +25,14 @@ public class ApiConstant {
     public static String UPDATE_USER_PROFILE, GET_USER_PROFILE, CHANGE_PASSWORD, FORGOT_PASSWORD_EMAIL, FORGOT_PASSWORD_VERIFY_OTP, FORGOT_PASSWORD_CHANGE_PASSWORD;
     public static String WEB_URL, TOKEN_BASE_URL, IMAGE_URL, IMAGE_URL_USER, IMAGE_URL_CATEGORY, IMAGE_URL_STORE, IMAGE_URL_ITEMS, IMAGE_URL_CHECKOUT, IMAGE_URL_INVOICE;
     /**
+     * The server's base address: the system property "shopdesk.base_url" where one is set (a
+     * test or a local server), else the shop's own server.
+     */
+    public static String BASE_URL = System.getProperty("shopdesk.base_url", "https://www.shopdesk.example/api/");
+    /**
      * Fixed address that does not depend on the stored app path.
      */
-    public static String TEAM_ID_CHECK = "https://www.shopdesk.example/api/check_team";
+    public static String TEAM_ID_CHECK = BASE_URL + "check_team";
 
     public static String GET_CATEGORY_LIST, UPDATE_CATEGORY_STATUS, DELETE_CATEGORY, ADD_CATEGORY, UPDATE_CATEGORY, GET_ITEMS_LIST, DELETE_ITEM, UPDATE_ITEMS_STATUS;
     public static String CREATE_NOTES, CREATE_VARIANT, DELETE_VARIANT, UPDATE_VARIANT;
@@ -47,9 +52,9 @@ public class ApiConstant {
      * IMAGE_URL ending "/api/shopdesk-assets/abc".
      */
     public ApiConstant(String url) {
-        TOKEN_BASE_URL = "https://www.shopdesk.example/api/" + url;
-        WEB_URL = "https://www.shopdesk.example/api/" + url + "/m/";
-        IMAGE_URL = "https://www.shopdesk.example/api/shopdesk-assets/" + url;
+        TOKEN_BASE_URL = BASE_URL + url;
+        WEB_URL = BASE_URL + url + "/m/";
+        IMAGE_URL = BASE_URL + "shopdesk-assets/" + url;
         // IMAGE_URL has no trailing slash, so each subpath starts with "/". It must be assigned
         // before these lines.
         IMAGE_URL_USER = IMAGE_URL + "/user/";

@@ -1,0 +1,568 @@
+package com.solmenia.storemanager;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.android.volley.Request.Method;
+import com.bumptech.glide.Glide;
+import com.gmail.samehadar.iosdialog.CamomileSpinner;
+import com.gmail.samehadar.iosdialog.utils.DialogUtils;
+import com.solmenia.storemanager.Adapters.VariantAdapter;
+import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
+import com.solmenia.storemanager.Modals.ImagePojo;
+import com.solmenia.storemanager.Modals.VariantDataPojo;
+import com.solmenia.storemanager.ProfileActivities.ManageCategoriesActivity;
+import com.solmenia.storemanager.Utilities.BottomSheetUtilities.NonDraggableBottomSheet;
+import com.solmenia.storemanager.Utilities.ImageHelperClass;
+import com.solmenia.storemanager.Utilities.ViewsHandler;
+import com.solmenia.storemanager.Utilities.VolleyUtilities.ServiceHandler;
+import com.solmenia.storemanager.Utilities.VolleyUtilities.VolleyListener;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds an item (no "item_id" extra) or edits one ("item_id"). In edit mode the Info, Images and
+ * Variants strip switches between the form, the item's images and its variants.
+ */
+public class AddEditItemsActivity extends AppCompatActivity implements View.OnClickListener {
+
+    @BindView(R.id.backRelativeLayout) RelativeLayout backRelativeLayout;
+    @BindView(R.id.titleTextView) TextView titleTextView;
+    @BindView(R.id.updateTextView) TextView updateTextView;
+    @BindView(R.id.headerRelativeLayout) RelativeLayout headerRelativeLayout;
+    @BindView(R.id.itemImageView) ImageView itemImageView;
+    @BindView(R.id.addTextView) TextView addTextView;
+    @BindView(R.id.itemTitleEditText) EditText itemTitleEditText;
+    @BindView(R.id.itemPriceEditText) EditText itemPriceEditText;
+    @BindView(R.id.imageView) ImageView imageView;
+    @BindView(R.id.categoryTitleTextView) TextView categoryTitleTextView;
+    @BindView(R.id.categoryRelativeLayout) RelativeLayout categoryRelativeLayout;
+    @BindView(R.id.itemUnitEditText) EditText itemUnitEditText;
+    @BindView(R.id.itemDescriptionEditText) EditText itemDescriptionEditText;
+    @BindView(R.id.addButton) Button addButton;
+    @BindView(R.id.mainLinearLayout) LinearLayout mainLinearLayout;
+    @BindView(R.id.addItemScrollView) ScrollView addItemScrollView;
+    @BindView(R.id.infoTextView) TextView infoTextView;
+    @BindView(R.id.infoView) View infoView;
+    @BindView(R.id.infoLinearLayout) LinearLayout infoLinearLayout;
+    @BindView(R.id.imagesTextView) TextView imagesTextView;
+    @BindView(R.id.imagesView) View imagesView;
+    @BindView(R.id.imageLinearLayout) LinearLayout imageLinearLayout;
+    @BindView(R.id.variantsTextView) TextView variantsTextView;
+    @BindView(R.id.variantsView) View variantsView;
+    @BindView(R.id.variantsLinearLayout) LinearLayout variantsLinearLayout;
+    @BindView(R.id.menuLinearLayout) LinearLayout menuLinearLayout;
+    @BindView(R.id.containerLinearLayout) LinearLayout containerLinearLayout;
+    @BindView(R.id.containerImageLinearLayout) LinearLayout containerImageLinearLayout;
+    @BindView(R.id.containerVariantsLinearLayout) LinearLayout containerVariantsLinearLayout;
+
+    /**
+     * Set before ManageCategoriesActivity is opened to pick a category, which then answers with
+     * result code 10 and category_id, category_title.
+     */
+    public static boolean addItem;
+
+    private static final int CATEGORY_REQUEST = 10;
+    private static final int REQUEST_CAMERA = 3;
+    private static final int SELECT_FILE = 4;
+
+    CamomileSpinner progressDialog;
+    RecyclerView imagesRecyclerView, variantsRecyclerView;
+    SharedPreferences sharedPreferences;
+    ImageHelperClass imageHelperClass;
+    String store_id, item_id, tab_category_title, category_id = "", photo = "";
+    String PicturePath, imgpath = "";
+    // true while the picture being taken is for the Images pane rather than the item's photo
+    boolean forImagesPane;
+    List<ImagePojo> imageList = new ArrayList<>();
+    List<VariantDataPojo> variantList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_edit_item_activity);
+        ButterKnife.bind(this);
+
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        ManageCategoriesActivity.verifyStoragePermissions(this);
+        imageHelperClass = new ImageHelperClass(this);
+        sharedPreferences = getSharedPreferences(ApiConstant.MY_PREFERENCES, Context.MODE_PRIVATE);
+        store_id = sharedPreferences.getString("store_id", "");
+
+        progressDialog = findViewById(R.id.progressBar);
+        progressDialog.recreateWithParams(this, DialogUtils.getColor(this, R.color.loader_color), 50, true);
+        progressDialog.start();
+        imagesRecyclerView = findViewById(R.id.imagesRecyclerView);
+        imagesRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        variantsRecyclerView = findViewById(R.id.variantsRecyclerView);
+        variantsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        titleTextView.setTypeface(titleTextView.getTypeface(), Typeface.BOLD);
+
+        // ItemsFragment reads this back from the result, and its Log.e cannot take null.
+        tab_category_title = getIntent().hasExtra("tab_category_title") ? getIntent().getStringExtra("tab_category_title") : "";
+
+        backRelativeLayout.setOnClickListener(this);
+        updateTextView.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        itemImageView.setOnClickListener(this);
+        addTextView.setOnClickListener(this);
+        categoryRelativeLayout.setOnClickListener(this);
+        infoLinearLayout.setOnClickListener(this);
+        imageLinearLayout.setOnClickListener(this);
+        variantsLinearLayout.setOnClickListener(this);
+        findViewById(R.id.addImageButton).setOnClickListener(this);
+        findViewById(R.id.addVariantButton).setOnClickListener(this);
+
+        showPane(containerLinearLayout);
+        if (getIntent().hasExtra("item_id")) {
+            item_id = getIntent().getStringExtra("item_id");
+            titleTextView.setText("Edit Item");
+            addButton.setVisibility(View.GONE);
+            if (!ViewsHandler.isNetworkAvailable(this)) {
+                Toast.makeText(this, getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
+            } else {
+                editItemFormService(item_id);
+            }
+        } else {
+            titleTextView.setText("Add Item");
+            updateTextView.setVisibility(View.GONE);
+            menuLinearLayout.setVisibility(View.GONE);
+            if (getIntent().hasExtra("category_id")) {
+                category_id = getIntent().getStringExtra("category_id");
+                categoryTitleTextView.setText(getIntent().getStringExtra("category_title"));
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.backRelativeLayout:
+                finish();
+                break;
+            case R.id.updateTextView:
+            case R.id.addButton:
+                saveItem();
+                break;
+            case R.id.itemImageView:
+            case R.id.addTextView:
+                forImagesPane = false;
+                addImage();
+                break;
+            case R.id.addImageButton:
+                forImagesPane = true;
+                addImage();
+                break;
+            case R.id.categoryRelativeLayout:
+                addItem = true;
+                startActivityForResult(new Intent(this, ManageCategoriesActivity.class), CATEGORY_REQUEST);
+                break;
+            case R.id.infoLinearLayout:
+                showPane(containerLinearLayout);
+                break;
+            case R.id.imageLinearLayout:
+                showPane(containerImageLinearLayout);
+                break;
+            case R.id.variantsLinearLayout:
+                showPane(containerVariantsLinearLayout);
+                break;
+            case R.id.addVariantButton:
+                variantBottomSheet(null, item_id);
+                break;
+        }
+    }
+
+    private void showPane(LinearLayout pane) {
+        containerLinearLayout.setVisibility(pane == containerLinearLayout ? View.VISIBLE : View.GONE);
+        containerImageLinearLayout.setVisibility(pane == containerImageLinearLayout ? View.VISIBLE : View.GONE);
+        containerVariantsLinearLayout.setVisibility(pane == containerVariantsLinearLayout ? View.VISIBLE : View.GONE);
+        infoView.setVisibility(pane == containerLinearLayout ? View.VISIBLE : View.INVISIBLE);
+        imagesView.setVisibility(pane == containerImageLinearLayout ? View.VISIBLE : View.INVISIBLE);
+        variantsView.setVisibility(pane == containerVariantsLinearLayout ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CATEGORY_REQUEST && resultCode == CATEGORY_REQUEST && data != null) {
+            category_id = data.getStringExtra("category_id");
+            categoryTitleTextView.setText(data.getStringExtra("category_title"));
+        } else if (resultCode == RESULT_OK && requestCode == SELECT_FILE) {
+            Uri uri = data.getData();
+            String[] columnData = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getContentResolver().query(uri, columnData, null, null, null);
+            cursor.moveToFirst();
+            PicturePath = cursor.getString(cursor.getColumnIndex(columnData[0]));
+            cursor.close();
+            progressDialog.setVisibility(View.VISIBLE);
+            new FileUploadToServerTask().execute();
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA) {
+            progressDialog.setVisibility(View.VISIBLE);
+            new LoadingAfterClick().execute();
+        }
+    }
+
+    /** Loads the item form: fills the fields and the image and variant lists. */
+    public void editItemFormService(String item_id) {
+        progressDialog.setVisibility(View.VISIBLE);
+        ServiceHandler.GetApiCalling(this, Method.GET, ApiConstant.EDIT_ITEM_FORM + item_id, new VolleyListener() {
+            @Override
+            public void onError(String error) {
+                progressDialog.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onResponse(String response) throws JSONException {
+                progressDialog.setVisibility(View.GONE);
+                JSONObject object = new JSONObject(response);
+                if (!object.getString("status_text").equalsIgnoreCase("Success")) {
+                    Toast.makeText(AddEditItemsActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                JSONObject data = object.getJSONObject("data");
+                itemTitleEditText.setText(data.getString("item_title"));
+                itemPriceEditText.setText(data.getString("item_price"));
+                itemUnitEditText.setText(data.getString("unit"));
+                itemDescriptionEditText.setText(data.getString("description"));
+                category_id = data.getString("category");
+                categoryTitleTextView.setText(data.getString("category_title"));
+                photo = data.getString("photo");
+                Glide.with(AddEditItemsActivity.this).load(ApiConstant.IMAGE_URL_ITEMS + photo)
+                        .placeholder(R.drawable.placeholder_items_new).into(itemImageView);
+
+                imageList.clear();
+                JSONArray images = data.getJSONArray("images");
+                for (int i = 0; i < images.length(); i++) {
+                    ImagePojo imagePojo = new ImagePojo();
+                    imagePojo.setImage_id(images.getJSONObject(i).getString("image_id"));
+                    imagePojo.setImage_path(images.getJSONObject(i).getString("image_path"));
+                    imageList.add(imagePojo);
+                }
+                imagesRecyclerView.setAdapter(new ImageAdapter(AddEditItemsActivity.this, imageList, "", item_id, progressDialog));
+
+                variantList.clear();
+                JSONArray variants = data.getJSONArray("variants");
+                for (int i = 0; i < variants.length(); i++) {
+                    JSONObject variant = variants.getJSONObject(i);
+                    VariantDataPojo variantDataPojo = new VariantDataPojo();
+                    variantDataPojo.setVariant_id(variant.getString("variant_id"));
+                    variantDataPojo.setWe_title(variant.getString("we_title"));
+                    variantDataPojo.setFirst_value(variant.getString("first_value"));
+                    variantDataPojo.setSecond_value(variant.getString("second_value"));
+                    variantList.add(variantDataPojo);
+                }
+                variantsRecyclerView.setAdapter(new VariantAdapter(AddEditItemsActivity.this, variantList, data));
+            }
+        });
+    }
+
+    private void saveItem() {
+        String title = itemTitleEditText.getText().toString().trim();
+        if (title.isEmpty()) {
+            Toast.makeText(this, "Enter Item Title", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (itemPriceEditText.getText().toString().trim().isEmpty()) {
+            Toast.makeText(this, "Enter Item Price", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (category_id.isEmpty()) {
+            Toast.makeText(this, "Select Category", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("store_id", store_id);
+        hashMap.put("item_title", title);
+        hashMap.put("item_price", itemPriceEditText.getText().toString().trim());
+        hashMap.put("unit", itemUnitEditText.getText().toString().trim());
+        hashMap.put("description", itemDescriptionEditText.getText().toString().trim());
+        hashMap.put("category", category_id);
+        hashMap.put("photo", photo);
+
+        progressDialog.setVisibility(View.VISIBLE);
+        boolean edit = item_id != null;
+        ServiceHandler.ApiCalling(this, edit ? Method.PUT : Method.POST, edit ? ApiConstant.UPDATE_ITEM + item_id : ApiConstant.CREATE_ITEM, hashMap, new VolleyListener() {
+            @Override
+            public void onError(String error) {
+                progressDialog.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onResponse(String response) throws JSONException {
+                progressDialog.setVisibility(View.GONE);
+                JSONObject object = new JSONObject(response);
+                Toast.makeText(AddEditItemsActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                if (object.getString("status_text").equalsIgnoreCase("Success")) {
+                    Intent intent = new Intent();
+                    intent.putExtra("status", "Success");
+                    intent.putExtra("tab_category_title", tab_category_title);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            }
+        });
+    }
+
+    /** Attaches an uploaded image to the item, then reloads the form. */
+    private void addItemImageService(String image_path) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("item_id", item_id);
+        hashMap.put("image_path", image_path);
+        progressDialog.setVisibility(View.VISIBLE);
+        ServiceHandler.ApiCalling(this, Method.POST, ApiConstant.ADD_ITEM_IMAGE, hashMap, new VolleyListener() {
+            @Override
+            public void onError(String error) {
+                progressDialog.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onResponse(String response) throws JSONException {
+                progressDialog.setVisibility(View.GONE);
+                JSONObject object = new JSONObject(response);
+                Toast.makeText(AddEditItemsActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                if (object.getString("status_text").equalsIgnoreCase("Success")) {
+                    editItemFormService(item_id);
+                }
+            }
+        });
+    }
+
+    /** Called by VariantAdapter's edit icon; jsonObject is the item form the adapter was given. */
+    public void editCategoryVariantBottomSheet(VariantDataPojo variantDataPojo, JSONObject jsonObject, String we_title) throws JSONException {
+        variantBottomSheet(variantDataPojo, jsonObject.getString("item_id"));
+    }
+
+    /** Sheet to add a variant (variantDataPojo null) or to update or delete one. */
+    private void variantBottomSheet(VariantDataPojo variantDataPojo, String item_id) {
+        View view = View.inflate(this, R.layout.add_edit_item_variant_sheet, null);
+        final NonDraggableBottomSheet bottomSheet = new NonDraggableBottomSheet(view);
+        bottomSheet.show(getSupportFragmentManager(), "BottomSheet Fragment");
+
+        TextView dialogTitleTextView = view.findViewById(R.id.dialogTitleTextView);
+        dialogTitleTextView.setTypeface(dialogTitleTextView.getTypeface(), Typeface.BOLD);
+        EditText weTitleEditText = view.findViewById(R.id.weTitleEditText);
+        EditText firstValueEditText = view.findViewById(R.id.firstValueEditText);
+        EditText secondValueEditText = view.findViewById(R.id.secondValueEditText);
+        Button saveButton = view.findViewById(R.id.saveButton);
+        Button deleteButton = view.findViewById(R.id.deleteButton);
+
+        if (variantDataPojo != null) {
+            dialogTitleTextView.setText("Edit Variant");
+            weTitleEditText.setText(variantDataPojo.getWe_title());
+            firstValueEditText.setText(variantDataPojo.getFirst_value());
+            secondValueEditText.setText(variantDataPojo.getSecond_value());
+            saveButton.setText("Update");
+            deleteButton.setVisibility(View.VISIBLE);
+        }
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (firstValueEditText.getText().toString().trim().isEmpty()) {
+                    Toast.makeText(AddEditItemsActivity.this, "Enter Variant Name", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("item_id", item_id);
+                hashMap.put("we_title", weTitleEditText.getText().toString().trim());
+                hashMap.put("first_value", firstValueEditText.getText().toString().trim());
+                hashMap.put("second_value", secondValueEditText.getText().toString().trim());
+                bottomSheet.dismiss();
+                progressDialog.setVisibility(View.VISIBLE);
+                if (variantDataPojo == null) {
+                    ServiceHandler.ApiCalling(AddEditItemsActivity.this, Method.POST, ApiConstant.CREATE_VARIANT, hashMap, variantListener(item_id));
+                } else {
+                    ServiceHandler.ApiCalling(AddEditItemsActivity.this, Method.PUT, ApiConstant.UPDATE_VARIANT + variantDataPojo.getVariant_id(), hashMap, variantListener(item_id));
+                }
+            }
+        });
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheet.dismiss();
+                progressDialog.setVisibility(View.VISIBLE);
+                ServiceHandler.GetApiCalling(AddEditItemsActivity.this, Method.DELETE, ApiConstant.DELETE_VARIANT + variantDataPojo.getVariant_id(), variantListener(item_id));
+            }
+        });
+    }
+
+    private VolleyListener variantListener(final String item_id) {
+        return new VolleyListener() {
+            @Override
+            public void onError(String error) {
+                progressDialog.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onResponse(String response) throws JSONException {
+                progressDialog.setVisibility(View.GONE);
+                JSONObject object = new JSONObject(response);
+                Toast.makeText(AddEditItemsActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                if (object.getString("status_text").equalsIgnoreCase("Success")) {
+                    editItemFormService(item_id);
+                }
+            }
+        };
+    }
+
+    private void addImage() {
+        final CharSequence[] items = {getResources().getString(R.string.take_photo),
+                getResources().getString(R.string.choose_library),
+                getResources().getString(R.string.cancel_text)};
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.add_photo));
+        builder.setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                if (item == 0) {
+                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
+                    startActivityForResult(intent, REQUEST_CAMERA);
+                } else if (item == 1) {
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
+                } else {
+                    dialog.dismiss();
+                }
+            }
+        });
+        builder.show();
+    }
+
+    /** File the camera writes to; also sets imgpath, which LoadingAfterClick reads. */
+    private Uri setImageUri() {
+        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? new File(Environment.getExternalStorageDirectory() + "/DCIM/") : getFilesDir();
+        File newFile = new File(dir, getString(R.string.app_name) + Calendar.getInstance().getTimeInMillis() + ".jpg");
+        imgpath = newFile.getAbsolutePath();
+        return Uri.fromFile(newFile);
+    }
+
+    /** Uploads the file at PicturePath as multipart part "image"; returns the reply's first line. */
+    private class FileUploadToServerTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... arg0) {
+            String boundary = "*****";
+            try {
+                FileInputStream fileInputStream = new FileInputStream(new File(PicturePath));
+                HttpURLConnection connection = (HttpURLConnection) new URL(ApiConstant.UPLOAD_ITEM_IMAGE).openConnection();
+                connection.setDoInput(true);
+                connection.setDoOutput(true);
+                connection.setUseCaches(false);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Connection", "Keep-Alive");
+                connection.setRequestProperty("ENCTYPE", "multipart/form-data");
+                connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
+                DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+                outputStream.writeBytes("--" + boundary + "\r\n");
+                outputStream.writeBytes("Content-Disposition: form-data; name=\"image\";filename=\"" + PicturePath + "\"\r\n");
+                outputStream.writeBytes("\r\n");
+                byte[] buffer = new byte[1024 * 1024];
+                int bytesRead;
+                while ((bytesRead = fileInputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+                outputStream.writeBytes("\r\n");
+                outputStream.writeBytes("--" + boundary + "--" + "\r\n");
+                outputStream.flush();
+                fileInputStream.close();
+                connection.getResponseCode();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                String result = reader.readLine();
+                reader.close();
+                outputStream.close();
+                return result;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progressDialog.setVisibility(View.GONE);
+            if (result == null) {
+                Toast.makeText(AddEditItemsActivity.this, "Image upload failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    if (forImagesPane) {
+                        addItemImageService(dataObject.getString("image"));
+                    } else {
+                        // Sent as the item's photo on the next add or update.
+                        photo = dataObject.getString("thumb_image");
+                        Glide.with(AddEditItemsActivity.this).load(PicturePath)
+                                .placeholder(R.drawable.placeholder_items_new).into(itemImageView);
+                        addTextView.setText("Change Picture");
+                    }
+                }
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /** Reads a camera capture back from imgpath, then uploads it. */
+    private class LoadingAfterClick extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... voids) {
+            Uri tempUri = imageHelperClass.getImageUri(AddEditItemsActivity.this, imageHelperClass.onCaptureImageResult(imgpath));
+            PicturePath = imageHelperClass.getRealPathFromURI(tempUri);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            new FileUploadToServerTask().execute();
+        }
+    }
+}

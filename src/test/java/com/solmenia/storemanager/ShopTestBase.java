@@ -1,0 +1,98 @@
+package com.solmenia.storemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solmenia.storemanager.HomeActivities.HomeActivity;
+import com.solmenia.storemanager.LoginSignUpActivities.LoginActivity;
+import com.solmenia.storemanager.LoginSignUpActivities.SplashActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Starts the stand-in server once, points the app's base address at it, and reseeds it before
+ * each test. The app's screens are driven as a person would, from the launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+    /** The seeded team and its manager (stubs/server/seed.json). */
+    protected static final String TEAM_ID = "shop1";
+    protected static final String EMAIL = "manager@greenmart.example";
+    protected static final String PASSWORD = "green123";
+    protected static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = ShopServer.start();
+            System.setProperty("shopdesk.base_url", server.baseUrl());
+        }
+    }
+
+    @Before
+    public void reseed() throws Exception {
+        server.reset();
+    }
+
+    /** Idles the main looper, where Volley answers, until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The activity the app starts next, created and resumed from its intent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Class<T> expected) {
+        Intent[] intent = new Intent[1];
+        waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /** The launcher activity, started as a device starts the app. */
+    protected static SplashActivity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return (SplashActivity) Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Signs in with the seeded manager from the start and returns the Home screen. */
+    protected static HomeActivity signIn() {
+        launch();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.teamIdEditText, TEAM_ID);
+        type(login, R.id.emailEditText, EMAIL);
+        type(login, R.id.passwordEditText, PASSWORD);
+        login.findViewById(R.id.loginButton).performClick();
+        next(SplashActivity.class);
+        return next(HomeActivity.class);
+    }
+}
