@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import host.StartApp;
 import shopserver.ShopServer;
 
 /**
@@ -47,6 +48,7 @@ public abstract class ShopTestBase {
     @Before
     public void reseed() throws Exception {
         server.reset();
+        StartApp.installProviders();
     }
 
     /** Idles the main looper, where Volley answers, until the condition holds. */
