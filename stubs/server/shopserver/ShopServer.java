@@ -77,6 +77,7 @@ public class ShopServer {
         route("GET", "settings/?", this::settings);
         route("POST", "logout/([^/]+)", this::logout);
         OrdersApi.register(this);
+        WalletApi.register(this);
         http.createContext("/api/", this::exchange);
         http.start();
     }
