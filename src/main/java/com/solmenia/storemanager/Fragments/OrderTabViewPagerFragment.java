@@ -41,6 +41,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -51,6 +52,7 @@ import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.gmail.samehadar.iosdialog.utils.DialogUtils;
 import com.solmenia.storemanager.Adapters.OrderItemsAdapter;
 import com.solmenia.storemanager.Adapters.OrderMessageAdapter;
+import com.solmenia.storemanager.Adapters.OrderTabsAdapter;
 import com.solmenia.storemanager.Adapters.TaskNotesAdapter;
 import com.solmenia.storemanager.Fragments.HomePageFragments.OrdersFragment;
 import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
@@ -853,11 +855,13 @@ public class OrderTabViewPagerFragment extends Fragment {
                     bottomSheetRideProgress.dismiss();
 
                     for (int i = 0; i < OrdersFragment.popupTitles.size(); i++) {
-                        // When a tab's title matches the new status, the method switches to that
-                        // tab and returns, with no reload here. Otherwise it rebuilds this tab's
+                        // When a tab's title matches the new status, the method rebuilds the
+                        // pages (the tabs beside this one stay loaded, so they would show the old
+                        // list), switches to that tab and returns. Otherwise it rebuilds this tab's
                         // URL, reloads the list, and opens a fresh detail sheet, because the old
                         // one was just dismissed.
                         if (OrdersFragment.popupTitles.get(i).equalsIgnoreCase(action)) {
+                            ((ViewPager) getActivity().findViewById(R.id.viewsPager)).setAdapter(new OrderTabsAdapter(getActivity().getSupportFragmentManager(), OrdersFragment.popupTitles));
                             OrdersFragment.tabLayout.getTabAt(i).select();
                             return;
                         }
