@@ -1,6 +1,7 @@
 // Stands in for the shop's server (https://www.shopdesk.example/api/), which can't be had: the core
-// (routing, bodies, tokens, replies) and the sign-in calls. The store's data lives in memory, seeded
-// from stubs/server/seed.json; other areas add their routes from their own files (OrdersApi).
+// (routing, bodies, tokens, replies, the uploaded pictures under shopdesk-assets/) and the sign-in
+// calls. The store's data lives in memory, seeded from stubs/server/seed.json; other areas add
+// their routes from their own files (OrdersApi).
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +19,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -68,6 +70,8 @@ public class ShopServer {
     /** access token -> {user_id, expires (epoch seconds)} */
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private JSONObject data;
+    /** Uploaded pictures by path under shopdesk-assets/: "<app>/<folder>/<file>". */
+    private final Map<String, byte[]> assets = new HashMap<>();
     private int requests;
 
     private ShopServer(HttpServer http) throws Exception {
@@ -77,6 +81,7 @@ public class ShopServer {
         route("GET", "settings/?", this::settings);
         route("POST", "logout/([^/]+)", this::logout);
         OrdersApi.register(this);
+        ProfileApi.register(this);
         http.createContext("/api/", this::exchange);
         http.start();
     }
@@ -100,10 +105,15 @@ public class ShopServer {
         resolveDates(seed, Instant.now());
         data = seed;
         tokens.clear();
+        assets.clear();
     }
 
     public void stop() {
         http.stop(0);
+    }
+
+    synchronized void saveAsset(String path, byte[] bytes) {
+        assets.put(path, bytes);
     }
 
     public JSONObject data() {
@@ -137,8 +147,8 @@ public class ShopServer {
             reply = new Reply(500, failedJson("Server error: " + e));
         }
         System.out.println("[shop] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.code);
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -151,6 +161,11 @@ public class ShopServer {
         String rest = ex.getRequestURI().getPath().substring("/api/".length());
         if (rest.equals("check_team")) {
             return checkTeam(c);
+        }
+        if (rest.startsWith("shopdesk-assets/")) {
+            byte[] file = assets.get(rest.substring("shopdesk-assets/".length()));
+            return file == null ? new Reply(404, failedJson("No such file: " + rest))
+                    : new Reply(file, URLConnection.guessContentTypeFromName(rest));
         }
         int slash = rest.indexOf('/');
         String app = slash < 0 ? rest : rest.substring(0, slash);
@@ -271,10 +286,22 @@ public class ShopServer {
     static class Reply {
         final int code;
         final String body;
+        final byte[] bytes;
+        final String type;
 
         Reply(int code, String body) {
             this.code = code;
             this.body = body;
+            this.bytes = null;
+            this.type = "application/json; charset=utf-8";
+        }
+
+        /** A file's bytes, e.g. an uploaded picture. */
+        Reply(byte[] bytes, String type) {
+            this.code = 200;
+            this.body = "";
+            this.bytes = bytes;
+            this.type = type == null ? "application/octet-stream" : type;
         }
     }
 

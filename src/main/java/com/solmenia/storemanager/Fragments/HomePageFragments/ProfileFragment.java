@@ -252,6 +252,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     intent3.putExtra("store_title", store_title);
                     // Passes the store_rating from the most recent cache or server load.
                     intent3.putExtra("rating", store_rating);
+                    intent3.putExtra("storeImage", ApiConstant.IMAGE_URL_STORE + store_photo);
                     startActivity(intent3);
                 break;
             case R.id.signOutTextView:
@@ -499,13 +500,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Fills the header from values saved by the last successful getStoreStatusService. Missing
-     * keys come back as "". Latitude, longitude and photo are not cached, so those fields stay
-     * null until a server response arrives.
+     * keys come back as "". The store's phone, latitude, longitude and photo are not cached, so
+     * those fields stay null until a server response arrives.
      */
     private void getStoreStatusLocally() {
         store_title = sharedPreferences.getString("store_title", "");
         store_address = sharedPreferences.getString("store_address", "");
-        store_phone = sharedPreferences.getString("manager_phone", "");
+        String managerPhone = sharedPreferences.getString("manager_phone", "");
         String ratingCount = sharedPreferences.getString("rating_count", "");
         store_rating = sharedPreferences.getString("store_rating", "");
         String managerName = sharedPreferences.getString("manager_name", "");
@@ -520,7 +521,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         } else {
             ratingCountTextView.setText("(" + ratingCount + " Ratings)");
         }
-        managerNumberTextView.setText(store_phone);
+        managerNumberTextView.setText(managerPhone);
 
     }
 
