@@ -155,10 +155,10 @@ class ProfileApi {
         }
         if (c.body.has("email")) {
             String email = c.param("email").trim();
-            JSONObject other = findIgnoreCase(c.data().getJSONArray("users"), "email", email);
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 return failed("Enter a valid email");
             }
+            JSONObject other = findIgnoreCase(c.data().getJSONArray("users"), "email", email);
             if (other != null && other != user) {
                 return failed("This email is already in use");
             }
@@ -231,13 +231,14 @@ class ProfileApi {
 
     private static ShopServer.Reply resetPassword(ShopServer.Call c) throws JSONException {
         JSONObject reset = pending(c);
-        if (reset == null || !reset.getBoolean("verified")) {
+        JSONObject user = findIgnoreCase(c.data().getJSONArray("users"), "email", c.param("email"));
+        if (reset == null || !reset.getBoolean("verified") || user == null) {
             return failed("The code is invalid");
         }
         if (c.param("password").length() < 6) {
             return failed("The password must be at least 6 characters");
         }
-        findIgnoreCase(c.data().getJSONArray("users"), "email", c.param("email")).put("password", c.param("password"));
+        user.put("password", c.param("password"));
         resets(c).remove(c.param("email").trim().toLowerCase(Locale.ROOT));
         return ok("Your password has been reset", new JSONObject());
     }
