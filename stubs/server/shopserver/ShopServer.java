@@ -1,6 +1,7 @@
 // Stands in for the shop's server (https://www.shopdesk.example/api/), which can't be had: the core
-// (routing, bodies, tokens, replies) and the sign-in calls. The store's data lives in memory, seeded
-// from stubs/server/seed.json; other areas add their routes from their own files (OrdersApi).
+// (routing, bodies, tokens, replies, the uploaded pictures served back under shopdesk-assets/) and the
+// sign-in calls. The store's data lives in memory, seeded from stubs/server/seed.json; other areas add
+// their routes from their own files (OrdersApi, CatalogApi).
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,8 @@ public class ShopServer {
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private JSONObject data;
     private int requests;
+    /** Uploaded pictures: "<app>/<folder>/<name>" -> bytes, served under shopdesk-assets/. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     private ShopServer(HttpServer http) throws Exception {
         this.http = http;
@@ -77,6 +80,7 @@ public class ShopServer {
         route("GET", "settings/?", this::settings);
         route("POST", "logout/([^/]+)", this::logout);
         OrdersApi.register(this);
+        CatalogApi.register(this);
         http.createContext("/api/", this::exchange);
         http.start();
     }
@@ -100,6 +104,7 @@ public class ShopServer {
         resolveDates(seed, Instant.now());
         data = seed;
         tokens.clear();
+        files.clear();
     }
 
     public void stop() {
@@ -137,8 +142,8 @@ public class ShopServer {
             reply = new Reply(500, failedJson("Server error: " + e));
         }
         System.out.println("[shop] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.code);
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.file != null ? reply.file : reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.file != null ? "image/jpeg" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -151,6 +156,10 @@ public class ShopServer {
         String rest = ex.getRequestURI().getPath().substring("/api/".length());
         if (rest.equals("check_team")) {
             return checkTeam(c);
+        }
+        if (rest.startsWith("shopdesk-assets/")) {
+            byte[] file = files.get(rest.substring("shopdesk-assets/".length()));
+            return file == null ? new Reply(404, failedJson("No such file: " + rest)) : new Reply(file);
         }
         int slash = rest.indexOf('/');
         String app = slash < 0 ? rest : rest.substring(0, slash);
@@ -271,10 +280,19 @@ public class ShopServer {
     static class Reply {
         final int code;
         final String body;
+        /** A picture's bytes, sent instead of the body. */
+        final byte[] file;
 
         Reply(int code, String body) {
             this.code = code;
             this.body = body;
+            this.file = null;
+        }
+
+        Reply(byte[] file) {
+            this.code = 200;
+            this.body = "";
+            this.file = file;
         }
     }
 

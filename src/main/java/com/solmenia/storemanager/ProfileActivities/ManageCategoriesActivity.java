@@ -280,6 +280,8 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
+        imageHelperClass = new ImageHelperClass(ManageCategoriesActivity.this);
+
         progressDialog = (CamomileSpinner) findViewById(R.id.progressBar);
         progressDialog.recreateWithParams(ManageCategoriesActivity.this, DialogUtils.getColor(ManageCategoriesActivity.this, R.color.loader_color), 50, true);
         progressDialog.start();
@@ -328,12 +330,14 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
                 // The settings are read before the status check. category_level, category_photo
                 // and subcategory_photo therefore follow the latest response even when it does not
                 // report success. A missing setting_key object throws and ends the handler. The
-                // bottom sheet reads these fields to decide whether to offer an image.
+                // bottom sheets (this one's from these fields, CategoryItemFragment's from the
+                // preferences) read the photo flags to decide whether to offer an image.
                 JSONObject setting_key = mainObject.getJSONObject("setting_key");
 
                 category_level = setting_key.getString("category_level");
                 category_photo = setting_key.getString("category_photo");
                 subcategory_photo = setting_key.getString("subcategory_photo");
+                sharedPreferences.edit().putString("category_photo", category_photo).putString("subcategory_photo", subcategory_photo).apply();
 
                 if (status_text.equalsIgnoreCase("Success")) {
 
