@@ -27,7 +27,6 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.solmenia.storemanager.Fragments.HomePageFragments.ItemsFragment;
-import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
 import com.solmenia.storemanager.ProfileActivities.ItemsPojo;
 import com.solmenia.storemanager.R;
@@ -157,8 +156,9 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
                 Log.e("LongClickWorking", "LongClickWorking");
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                // This cast requires the adapter's context to be a HomeActivity.
-                View dialogView = ((HomeActivity) context).getLayoutInflater().inflate(R.layout.dialog_edit_delete_options_layout, null);
+                // Inflated from the context itself, which is HomeActivity in the Items tab and
+                // SearchItemsActivity in search.
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_delete_options_layout, null);
                 builder.setView(dialogView);
                 // Back press and outside touches cannot close this dialog. Only Cancel or a
                 // successful delete closes it.
@@ -303,8 +303,8 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
 
     /**
      * Deletes by sending {"item_deleted_status":"true"} to the item's delete URL. On Success the
-     * tab's list is reloaded from the server instead of removing the row locally, and the last
-     * long-press dialog is closed if one exists. The spinner is hidden on both the response and
+     * row leaves this list (search has nothing else that reloads it), the Items tab's list is
+     * reloaded from the server, and the last long-press dialog is closed if one exists. The spinner is hidden on both the response and
      * the error paths.
      */
     private void deleteItem(String item_id, int position) throws JSONException {
@@ -320,6 +320,8 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
                 org.json.JSONObject responseObject = new org.json.JSONObject(response);
                 String statusText = responseObject.getString("status_text");
                 if (statusText.equalsIgnoreCase("Success")) {
+                    itemsPojoList.remove(position);
+                    notifyDataSetChanged();
                     ItemsFragment.getInstance().getItemListService(tab_category_title);
                     if (dialog != null) {
                         dialog.dismiss();

@@ -130,10 +130,9 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
     private void getItemsSearchListService()
     {
         progressDialog.setVisibility(View.VISIBLE);
-        // store_id is appended directly after SEARCH_ITEMS, so that constant must end with the
-        // store-id parameter. Uri.encode escapes the query, so spaces or '&' cannot break the
-        // query string.
-        ServiceHandler.GetApiCalling(this, Request.Method.GET, ApiConstant.SEARCH_ITEMS+store_id+"&search="+Uri.encode(category_name), new VolleyListener() {
+        // SEARCH_ITEMS ends with "?", so the store_id parameter follows it by name. Uri.encode
+        // escapes the query, so spaces or '&' cannot break the query string.
+        ServiceHandler.GetApiCalling(this, Request.Method.GET, ApiConstant.SEARCH_ITEMS+"store_id="+store_id+"&search="+Uri.encode(category_name), new VolleyListener() {
             @Override
             public void onError(String result) {
                 progressDialog.setVisibility(View.GONE);
