@@ -136,15 +136,19 @@ public class ItemsTest extends CatalogTestBase {
         row(tab(home, 0), "Apples").findViewById(R.id.deleteRelativeLayout).performClick();
         confirm("Do you want to delete?", true);
         toast("Item deleted successfully");
-        waitFor(() -> tab(home, 0) != null && row(tab(home, 0), "Apples") == null && row(tab(home, 0), "Bananas") != null);
-        assertEquals("Fresh Fruits (1 item)", text(block(tab(home, 0), "Fresh Fruits"), R.id.itemsTitleTextView));
+        waitFor(() -> tab(home, 0) != null && block(tab(home, 0), "Fresh Fruits") != null
+                && text(block(tab(home, 0), "Fresh Fruits"), R.id.itemsTitleTextView).equals("Fresh Fruits (1 item)"));
+        assertNull(row(tab(home, 0), "Apples"));
+        assertNotNull(row(tab(home, 0), "Bananas"));
 
         row(tab(home, 0), "Bananas").findViewById(R.id.mainFrameLayout).performLongClick();
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         options.findViewById(R.id.deleteTextView).performClick();
         confirm("Do you want to delete?", true);
         toast("Item deleted successfully");
-        waitFor(() -> tab(home, 0) != null && row(tab(home, 0), "Tomatoes") != null && row(tab(home, 0), "Bananas") == null);
+        waitFor(() -> tab(home, 0) != null && block(tab(home, 0), "Fresh Fruits") != null
+                && text(block(tab(home, 0), "Fresh Fruits"), R.id.itemsTitleTextView).equals("Fresh Fruits (0 items)"));
+        assertNull(row(tab(home, 0), "Bananas"));
         assertFalse(options.isShowing());
         assertNull(record("items", "item_id", "501"));
     }

@@ -304,8 +304,8 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
     /**
      * Deletes by sending {"item_deleted_status":"true"} to the item's delete URL. On Success the
      * row leaves this list (search has nothing else that reloads it), the Items tab's list is
-     * reloaded from the server, and the last long-press dialog is closed if one exists. The spinner is hidden on both the response and
-     * the error paths.
+     * reloaded from the server, and the last long-press dialog is closed if one exists. The
+     * spinner is hidden on both the response and the error paths.
      */
     private void deleteItem(String item_id, int position) throws JSONException {
         progressDialog.setVisibility(View.VISIBLE);
