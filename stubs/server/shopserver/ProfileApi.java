@@ -1,6 +1,6 @@
 // Stands in for the shop server's profile and account calls under <app>/m/: the store with its
 // manager and ratings (stores/{id}), the manager's profile form, change/forgot/reset password, the
-// store's reviews, the FAQ with its like and dislike counts, and the picture upload, all computed
+// store's reviews, and the FAQ with its like and dislike counts, all computed
 // from the in-memory data (stores, users, reviews, faq_headers, faqs). The forgot-password code is
 // written to the server's log in place of the e-mail, and kept under data "password_resets".
 package shopserver;
@@ -11,14 +11,10 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static shopserver.ShopServer.failed;
 import static shopserver.ShopServer.find;
@@ -30,7 +26,6 @@ class ProfileApi {
     private static final String[][] FIELDS = {{"first_name", "First Name"}, {"last_name", "Last Name"},
             {"email", "Email"}, {"phone", "Phone"}};
     /** The picture folders ApiConstant names (IMAGE_URL_USER, ..._STORE, ..._CATEGORY, ..._ITEMS). */
-    private static final List<String> IMAGE_TYPES = Arrays.asList("user", "store", "category", "item");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(ShopServer s) {
@@ -45,7 +40,6 @@ class ProfileApi {
         s.route("GET", "reviews/([^/]+)", ProfileApi::reviews);
         s.route("GET", "faq/2", ProfileApi::faq);
         s.route("GET", "faq/(like|dislike)/([^/]+)", ProfileApi::vote);
-        s.route("POST", "upload-image", ProfileApi::uploadImage);
     }
 
     // ---- the store ----
@@ -287,47 +281,5 @@ class ProfileApi {
         faq.put(key, String.valueOf(Integer.parseInt(faq.getString(key)) + 1));
         return ok("Thanks for your feedback", new JSONObject().put("like_count", faq.getString("like_count"))
                 .put("dislike_count", faq.getString("dislike_count")));
-    }
-
-    // ---- pictures ----
-
-    /**
-     * Multipart part "image", saved under shopdesk-assets/<app>/<type>/ (thumb_image names a copy);
-     * the app reads the first line of the reply.
-     */
-    private static ShopServer.Reply uploadImage(ShopServer.Call c) throws JSONException {
-        String type = c.query("type");
-        if (!IMAGE_TYPES.contains(type)) {
-            return failed("Unknown image type");
-        }
-        String[] part = imagePart(c.raw);
-        if (part == null || part[1].isEmpty()) {
-            return failed("No image was sent");
-        }
-        String ext = part[0].matches("(?s).*\\.[A-Za-z0-9]{1,5}") ? part[0].substring(part[0].lastIndexOf('.')).toLowerCase(Locale.ROOT) : ".jpg";
-        String name = type + "_" + System.currentTimeMillis() + "_" + RANDOM.nextInt(100000) + ext;
-        byte[] bytes = part[1].getBytes(StandardCharsets.ISO_8859_1);
-        c.server.saveAsset(c.app + "/" + type + "/" + name, bytes);
-        c.server.saveAsset(c.app + "/" + type + "/thumb_" + name, bytes);
-        return ok("Image uploaded", new JSONObject().put("image", name).put("thumb_image", "thumb_" + name));
-    }
-
-    /** {file name, content as ISO-8859-1} of the part named "image", else null. */
-    private static String[] imagePart(byte[] raw) {
-        String body = new String(raw, StandardCharsets.ISO_8859_1);
-        int eol = body.indexOf("\r\n");
-        if (!body.startsWith("--") || eol < 0) {
-            return null;
-        }
-        String delimiter = "\r\n" + body.substring(0, eol);
-        for (String part : ("\r\n" + body).split(Pattern.quote(delimiter))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || !part.substring(0, head).matches("(?is).*name=\"image\".*")) {
-                continue;
-            }
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
-            return new String[]{file.find() ? file.group(1) : "", part.substring(head + 4)};
-        }
-        return null;
     }
 }

@@ -1,7 +1,7 @@
 // Stands in for the shop's server (https://www.shopdesk.example/api/), which can't be had: the core
-// (routing, bodies, tokens, replies, the uploaded pictures under shopdesk-assets/) and the sign-in
-// calls. The store's data lives in memory, seeded from stubs/server/seed.json; other areas add
-// their routes from their own files (OrdersApi).
+// (routing, bodies, tokens, replies, the uploaded pictures served back under shopdesk-assets/) and the
+// sign-in calls. The store's data lives in memory, seeded from stubs/server/seed.json; other areas add
+// their routes from their own files (OrdersApi, CatalogApi, WalletApi, ProfileApi).
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,7 +19,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -70,9 +69,9 @@ public class ShopServer {
     /** access token -> {user_id, expires (epoch seconds)} */
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private JSONObject data;
-    /** Uploaded pictures by path under shopdesk-assets/: "<app>/<folder>/<file>". */
-    private final Map<String, byte[]> assets = new HashMap<>();
     private int requests;
+    /** Uploaded pictures: "<app>/<folder>/<name>" -> bytes, served under shopdesk-assets/. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     private ShopServer(HttpServer http) throws Exception {
         this.http = http;
@@ -83,6 +82,7 @@ public class ShopServer {
         OrdersApi.register(this);
         WalletApi.register(this);
         ProfileApi.register(this);
+        CatalogApi.register(this);
         http.createContext("/api/", this::exchange);
         http.start();
     }
@@ -106,15 +106,11 @@ public class ShopServer {
         resolveDates(seed, Instant.now());
         data = seed;
         tokens.clear();
-        assets.clear();
+        files.clear();
     }
 
     public void stop() {
         http.stop(0);
-    }
-
-    synchronized void saveAsset(String path, byte[] bytes) {
-        assets.put(path, bytes);
     }
 
     public JSONObject data() {
@@ -148,8 +144,8 @@ public class ShopServer {
             reply = new Reply(500, failedJson("Server error: " + e));
         }
         System.out.println("[shop] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.code);
-        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.type);
+        byte[] bytes = reply.file != null ? reply.file : reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.file != null ? "image/jpeg" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -164,9 +160,8 @@ public class ShopServer {
             return checkTeam(c);
         }
         if (rest.startsWith("shopdesk-assets/")) {
-            byte[] file = assets.get(rest.substring("shopdesk-assets/".length()));
-            return file == null ? new Reply(404, failedJson("No such file: " + rest))
-                    : new Reply(file, URLConnection.guessContentTypeFromName(rest));
+            byte[] file = files.get(rest.substring("shopdesk-assets/".length()));
+            return file == null ? new Reply(404, failedJson("No such file: " + rest)) : new Reply(file);
         }
         int slash = rest.indexOf('/');
         String app = slash < 0 ? rest : rest.substring(0, slash);
@@ -287,22 +282,19 @@ public class ShopServer {
     static class Reply {
         final int code;
         final String body;
-        final byte[] bytes;
-        final String type;
+        /** A picture's bytes, sent instead of the body. */
+        final byte[] file;
 
         Reply(int code, String body) {
             this.code = code;
             this.body = body;
-            this.bytes = null;
-            this.type = "application/json; charset=utf-8";
+            this.file = null;
         }
 
-        /** A file's bytes, e.g. an uploaded picture. */
-        Reply(byte[] bytes, String type) {
+        Reply(byte[] file) {
             this.code = 200;
             this.body = "";
-            this.bytes = bytes;
-            this.type = type == null ? "application/octet-stream" : type;
+            this.file = file;
         }
     }
 
