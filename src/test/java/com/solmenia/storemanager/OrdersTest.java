@@ -58,7 +58,9 @@ public class OrdersTest extends ShopTestBase {
 
     /** Idles the main looper, where Volley answers, until the app's request queue is empty. */
     private static void settle() {
+        long end = System.currentTimeMillis() + 10000;
         for (int quiet = 0; quiet < 3; ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20); // real time, for the server's answer

@@ -24,6 +24,7 @@ import java.util.Map;
 public class ServiceHandler {
 
     private static RequestQueue requestQueue;
+    private static Context queueContext;
 
     public static void GetApiCalling(Context context, int method, String url, VolleyListener listener) {
         send(context, method, url, null, null, true, listener);
@@ -84,8 +85,10 @@ public class ServiceHandler {
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // One queue for the application.
+        if (queueContext != context.getApplicationContext()) {
+            queueContext = context.getApplicationContext();
+            requestQueue = Volley.newRequestQueue(queueContext);
         }
         requestQueue.add(request);
     }
