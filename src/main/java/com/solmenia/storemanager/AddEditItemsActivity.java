@@ -1,18 +1,10 @@
 package com.solmenia.storemanager;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Typeface;
-import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.StrictMode;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,28 +25,20 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request.Method;
 import com.bumptech.glide.Glide;
-import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.gmail.samehadar.iosdialog.utils.DialogUtils;
 import com.solmenia.storemanager.Adapters.VariantAdapter;
 import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
 import com.solmenia.storemanager.Modals.ImagePojo;
 import com.solmenia.storemanager.Modals.VariantDataPojo;
+import com.solmenia.storemanager.ProfileActivities.ImagePickerActivity;
 import com.solmenia.storemanager.ProfileActivities.ManageCategoriesActivity;
 import com.solmenia.storemanager.Utilities.BottomSheetUtilities.NonDraggableBottomSheet;
-import com.solmenia.storemanager.Utilities.ImageHelperClass;
 import com.solmenia.storemanager.Utilities.ViewsHandler;
 import com.solmenia.storemanager.Utilities.VolleyUtilities.ServiceHandler;
 import com.solmenia.storemanager.Utilities.VolleyUtilities.VolleyListener;
 
-import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -67,7 +50,7 @@ import org.json.JSONObject;
  * Adds an item (no "item_id" extra) or edits one ("item_id"). In edit mode the Info, Images and
  * Variants strip switches between the form, the item's images and its variants.
  */
-public class AddEditItemsActivity extends AppCompatActivity implements View.OnClickListener {
+public class AddEditItemsActivity extends ImagePickerActivity implements View.OnClickListener {
 
     @BindView(R.id.backRelativeLayout) RelativeLayout backRelativeLayout;
     @BindView(R.id.titleTextView) TextView titleTextView;
@@ -106,15 +89,10 @@ public class AddEditItemsActivity extends AppCompatActivity implements View.OnCl
     public static boolean addItem;
 
     private static final int CATEGORY_REQUEST = 10;
-    private static final int REQUEST_CAMERA = 3;
-    private static final int SELECT_FILE = 4;
 
-    CamomileSpinner progressDialog;
     RecyclerView imagesRecyclerView, variantsRecyclerView;
     SharedPreferences sharedPreferences;
-    ImageHelperClass imageHelperClass;
     String store_id, item_id, tab_category_title, category_id = "", photo = "";
-    String PicturePath, imgpath = "";
     // true while the picture being taken is for the Images pane rather than the item's photo
     boolean forImagesPane;
     List<ImagePojo> imageList = new ArrayList<>();
@@ -126,9 +104,7 @@ public class AddEditItemsActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.add_edit_item_activity);
         ButterKnife.bind(this);
 
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         ManageCategoriesActivity.verifyStoragePermissions(this);
-        imageHelperClass = new ImageHelperClass(this);
         sharedPreferences = getSharedPreferences(ApiConstant.MY_PREFERENCES, Context.MODE_PRIVATE);
         store_id = sharedPreferences.getString("store_id", "");
 
@@ -230,18 +206,23 @@ public class AddEditItemsActivity extends AppCompatActivity implements View.OnCl
         if (requestCode == CATEGORY_REQUEST && resultCode == CATEGORY_REQUEST && data != null) {
             category_id = data.getStringExtra("category_id");
             categoryTitleTextView.setText(data.getStringExtra("category_title"));
-        } else if (resultCode == RESULT_OK && requestCode == SELECT_FILE) {
-            Uri uri = data.getData();
-            String[] columnData = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(uri, columnData, null, null, null);
-            cursor.moveToFirst();
-            PicturePath = cursor.getString(cursor.getColumnIndex(columnData[0]));
-            cursor.close();
-            progressDialog.setVisibility(View.VISIBLE);
-            new FileUploadToServerTask().execute();
-        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA) {
-            progressDialog.setVisibility(View.VISIBLE);
-            new LoadingAfterClick().execute();
+        }
+    }
+
+    @Override
+    protected String uploadUrl() {
+        return ApiConstant.UPLOAD_ITEM_IMAGE;
+    }
+
+    @Override
+    protected void onImageUploaded(JSONObject data, File localFile) throws JSONException {
+        if (forImagesPane) {
+            addItemImageService(data.getString("image"));
+        } else {
+            // Sent as the item's photo on the next add or update.
+            photo = data.getString("thumb_image");
+            Glide.with(this).load(localFile).placeholder(R.drawable.placeholder_items_new).into(itemImageView);
+            addTextView.setText("Change Picture");
         }
     }
 
@@ -352,22 +333,7 @@ public class AddEditItemsActivity extends AppCompatActivity implements View.OnCl
         hashMap.put("item_id", item_id);
         hashMap.put("image_path", image_path);
         progressDialog.setVisibility(View.VISIBLE);
-        ServiceHandler.ApiCalling(this, Method.POST, ApiConstant.ADD_ITEM_IMAGE, hashMap, new VolleyListener() {
-            @Override
-            public void onError(String error) {
-                progressDialog.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onResponse(String response) throws JSONException {
-                progressDialog.setVisibility(View.GONE);
-                JSONObject object = new JSONObject(response);
-                Toast.makeText(AddEditItemsActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
-                if (object.getString("status_text").equalsIgnoreCase("Success")) {
-                    editItemFormService(item_id);
-                }
-            }
-        });
+        ServiceHandler.ApiCalling(this, Method.POST, ApiConstant.ADD_ITEM_IMAGE, hashMap, reloadFormListener(item_id));
     }
 
     /** Called by VariantAdapter's edit icon; jsonObject is the item form the adapter was given. */
@@ -413,9 +379,9 @@ public class AddEditItemsActivity extends AppCompatActivity implements View.OnCl
                 bottomSheet.dismiss();
                 progressDialog.setVisibility(View.VISIBLE);
                 if (variantDataPojo == null) {
-                    ServiceHandler.ApiCalling(AddEditItemsActivity.this, Method.POST, ApiConstant.CREATE_VARIANT, hashMap, variantListener(item_id));
+                    ServiceHandler.ApiCalling(AddEditItemsActivity.this, Method.POST, ApiConstant.CREATE_VARIANT, hashMap, reloadFormListener(item_id));
                 } else {
-                    ServiceHandler.ApiCalling(AddEditItemsActivity.this, Method.PUT, ApiConstant.UPDATE_VARIANT + variantDataPojo.getVariant_id(), hashMap, variantListener(item_id));
+                    ServiceHandler.ApiCalling(AddEditItemsActivity.this, Method.PUT, ApiConstant.UPDATE_VARIANT + variantDataPojo.getVariant_id(), hashMap, reloadFormListener(item_id));
                 }
             }
         });
@@ -425,12 +391,13 @@ public class AddEditItemsActivity extends AppCompatActivity implements View.OnCl
             public void onClick(View v) {
                 bottomSheet.dismiss();
                 progressDialog.setVisibility(View.VISIBLE);
-                ServiceHandler.GetApiCalling(AddEditItemsActivity.this, Method.DELETE, ApiConstant.DELETE_VARIANT + variantDataPojo.getVariant_id(), variantListener(item_id));
+                ServiceHandler.GetApiCalling(AddEditItemsActivity.this, Method.DELETE, ApiConstant.DELETE_VARIANT + variantDataPojo.getVariant_id(), reloadFormListener(item_id));
             }
         });
     }
 
-    private VolleyListener variantListener(final String item_id) {
+    /** Toasts the reply's message and, on Success, reloads the form. */
+    private VolleyListener reloadFormListener(final String item_id) {
         return new VolleyListener() {
             @Override
             public void onError(String error) {
@@ -447,122 +414,5 @@ public class AddEditItemsActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         };
-    }
-
-    private void addImage() {
-        final CharSequence[] items = {getResources().getString(R.string.take_photo),
-                getResources().getString(R.string.choose_library),
-                getResources().getString(R.string.cancel_text)};
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getResources().getString(R.string.add_photo));
-        builder.setItems(items, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int item) {
-                if (item == 0) {
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
-                    startActivityForResult(intent, REQUEST_CAMERA);
-                } else if (item == 1) {
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
-                } else {
-                    dialog.dismiss();
-                }
-            }
-        });
-        builder.show();
-    }
-
-    /** File the camera writes to; also sets imgpath, which LoadingAfterClick reads. */
-    private Uri setImageUri() {
-        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                ? new File(Environment.getExternalStorageDirectory() + "/DCIM/") : getFilesDir();
-        File newFile = new File(dir, getString(R.string.app_name) + Calendar.getInstance().getTimeInMillis() + ".jpg");
-        imgpath = newFile.getAbsolutePath();
-        return Uri.fromFile(newFile);
-    }
-
-    /** Uploads the file at PicturePath as multipart part "image"; returns the reply's first line. */
-    private class FileUploadToServerTask extends AsyncTask<String, Void, String> {
-
-        @Override
-        protected String doInBackground(String... arg0) {
-            String boundary = "*****";
-            try {
-                FileInputStream fileInputStream = new FileInputStream(new File(PicturePath));
-                HttpURLConnection connection = (HttpURLConnection) new URL(ApiConstant.UPLOAD_ITEM_IMAGE).openConnection();
-                connection.setDoInput(true);
-                connection.setDoOutput(true);
-                connection.setUseCaches(false);
-                connection.setRequestMethod("POST");
-                connection.setRequestProperty("Connection", "Keep-Alive");
-                connection.setRequestProperty("ENCTYPE", "multipart/form-data");
-                connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-                DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-                outputStream.writeBytes("--" + boundary + "\r\n");
-                outputStream.writeBytes("Content-Disposition: form-data; name=\"image\";filename=\"" + PicturePath + "\"\r\n");
-                outputStream.writeBytes("\r\n");
-                byte[] buffer = new byte[1024 * 1024];
-                int bytesRead;
-                while ((bytesRead = fileInputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, bytesRead);
-                }
-                outputStream.writeBytes("\r\n");
-                outputStream.writeBytes("--" + boundary + "--" + "\r\n");
-                outputStream.flush();
-                fileInputStream.close();
-                connection.getResponseCode();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String result = reader.readLine();
-                reader.close();
-                outputStream.close();
-                return result;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            progressDialog.setVisibility(View.GONE);
-            if (result == null) {
-                Toast.makeText(AddEditItemsActivity.this, "Image upload failed", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            try {
-                JSONObject jsonObject = new JSONObject(result);
-                if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
-                    JSONObject dataObject = jsonObject.getJSONObject("data");
-                    if (forImagesPane) {
-                        addItemImageService(dataObject.getString("image"));
-                    } else {
-                        // Sent as the item's photo on the next add or update.
-                        photo = dataObject.getString("thumb_image");
-                        Glide.with(AddEditItemsActivity.this).load(PicturePath)
-                                .placeholder(R.drawable.placeholder_items_new).into(itemImageView);
-                        addTextView.setText("Change Picture");
-                    }
-                }
-            } catch (JSONException ex) {
-                ex.printStackTrace();
-            }
-        }
-    }
-
-    /** Reads a camera capture back from imgpath, then uploads it. */
-    private class LoadingAfterClick extends AsyncTask<Void, Void, Void> {
-        @Override
-        protected Void doInBackground(Void... voids) {
-            Uri tempUri = imageHelperClass.getImageUri(AddEditItemsActivity.this, imageHelperClass.onCaptureImageResult(imgpath));
-            PicturePath = imageHelperClass.getRealPathFromURI(tempUri);
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            new FileUploadToServerTask().execute();
-        }
     }
 }

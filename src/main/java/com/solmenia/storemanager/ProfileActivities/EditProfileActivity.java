@@ -171,13 +171,13 @@ public class EditProfileActivity extends ImagePickerActivity implements View.OnC
     }
 
     @Override
-    String uploadUrl() {
+    protected String uploadUrl() {
         return ApiConstant.UPLOAD_IMAGE;
     }
 
     @Override
-    void onImageUploaded(String image, File localFile) {
-        photo = image;
+    protected void onImageUploaded(JSONObject data, File localFile) throws JSONException {
+        photo = data.getString("image");
         Picasso.get().load(localFile).placeholder(R.drawable.place_holder_user).into(profileImageView);
     }
 }

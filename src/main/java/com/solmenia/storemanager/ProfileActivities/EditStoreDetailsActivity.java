@@ -146,13 +146,13 @@ public class EditStoreDetailsActivity extends ImagePickerActivity implements Vie
     }
 
     @Override
-    String uploadUrl() {
+    protected String uploadUrl() {
         return ApiConstant.UPLOAD_STORE_IMAGE;
     }
 
     @Override
-    void onImageUploaded(String image, File localFile) {
-        store_photo = image;
+    protected void onImageUploaded(JSONObject data, File localFile) throws JSONException {
+        store_photo = data.getString("image");
         Picasso.get().load(localFile).placeholder(R.drawable.store_placeholder).into(storeImageView);
     }
 }

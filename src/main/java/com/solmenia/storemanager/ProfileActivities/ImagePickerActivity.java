@@ -39,21 +39,21 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Base of the two profile edit screens: picks a picture from the camera or the gallery and uploads
- * it as CategoryItemFragment does (multipart part "image", no token). progressDialog is bound by
- * the subclass's binding under R.id.progressBar.
+ * Base of the screens that take a picture (the two profile edit screens and AddEditItemsActivity):
+ * picks one from the camera or the gallery and uploads it as CategoryItemFragment does (multipart
+ * part "image", no token). progressDialog is the subclass's R.id.progressBar.
  */
 public abstract class ImagePickerActivity extends AppCompatActivity {
     private static final int REQUEST_CAMERA = 3;
     private static final int SELECT_FILE = 4;
-    CamomileSpinner progressDialog;
+    protected CamomileSpinner progressDialog;
     String imgpath = "", PicturePath;
 
     /** The upload address, e.g. ApiConstant.UPLOAD_IMAGE. */
-    abstract String uploadUrl();
+    protected abstract String uploadUrl();
 
-    /** Called with the server's name for the uploaded picture (data.image) and its local file. */
-    abstract void onImageUploaded(String image, File localFile);
+    /** Called with the upload reply's data (image, thumb_image) and the picture's local file. */
+    protected abstract void onImageUploaded(JSONObject data, File localFile) throws JSONException;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -69,7 +69,7 @@ public abstract class ImagePickerActivity extends AppCompatActivity {
                 .build());
     }
 
-    void addImage() {
+    protected void addImage() {
         final CharSequence[] items = {getString(R.string.take_photo), getString(R.string.choose_library),
                 getString(R.string.cancel_text)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -178,7 +178,7 @@ public abstract class ImagePickerActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(serverResult);
                 if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
-                    onImageUploaded(jsonObject.getJSONObject("data").getString("image"), new File(PicturePath));
+                    onImageUploaded(jsonObject.getJSONObject("data"), new File(PicturePath));
                 } else {
                     Toast.makeText(ImagePickerActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
