@@ -1,7 +1,8 @@
 // Stands in for the shop's server (https://www.shopdesk.example/api/), which can't be had: the core
 // (routing, bodies, tokens, replies, the uploaded pictures served back under shopdesk-assets/) and the
-// sign-in calls. The store's data lives in memory, seeded from stubs/server/seed.json; other areas add
-// their routes from their own files (OrdersApi, CatalogApi, WalletApi, ProfileApi).
+// sign-in calls. The store's data lives in memory, seeded from stubs/server/seed.json and the pictures
+// under stubs/server/files/<app>/<folder>/; other areas add their routes from their own files
+// (OrdersApi, CatalogApi, WalletApi, ProfileApi).
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -40,9 +42,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 public class ShopServer {
     static final String SEED = "stubs/server/seed.json";
+    static final Path SEED_FILES = Paths.get("stubs/server/files");
     static final long TOKEN_SECONDS = 86400;
     /** Calls under <app>/m/ that the app sends without a token. */
     static final List<String> OPEN = Arrays.asList("login", "settings", "settings/", "forgot-password",
@@ -70,7 +74,7 @@ public class ShopServer {
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private JSONObject data;
     private int requests;
-    /** Uploaded pictures: "<app>/<folder>/<name>" -> bytes, served under shopdesk-assets/. */
+    /** Seeded and uploaded pictures: "<app>/<folder>/<name>" -> bytes, served under shopdesk-assets/. */
     final Map<String, byte[]> files = new HashMap<>();
 
     private ShopServer(HttpServer http) throws Exception {
@@ -100,13 +104,18 @@ public class ShopServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }
 
-    /** Reloads the seed and forgets every token. */
+    /** Reloads the seed and its pictures, forgets every token and upload. */
     public synchronized void reset() throws IOException, JSONException {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
         resolveDates(seed, Instant.now());
         data = seed;
         tokens.clear();
         files.clear();
+        try (Stream<Path> seeded = Files.walk(SEED_FILES)) {
+            for (Path p : (Iterable<Path>) seeded.filter(Files::isRegularFile)::iterator) {
+                files.put(SEED_FILES.relativize(p).toString().replace('\\', '/'), Files.readAllBytes(p));
+            }
+        }
     }
 
     public void stop() {

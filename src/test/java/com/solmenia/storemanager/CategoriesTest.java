@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -38,6 +41,7 @@ public class CategoriesTest extends CatalogTestBase {
         assertEquals("2 Subcategories", text(fruits, R.id.priceTextView));
         assertEquals(View.VISIBLE, fruits.findViewById(R.id.categoryNameTextView).getVisibility());
         assertEquals("Fruits & Vegetables", text(fruits, R.id.categoryNameTextView));
+        assertBlueCircle(fruits);
         assertTrue(((CompoundButton) fruits.findViewById(R.id.itemSwitch)).isChecked());
         assertEquals("0 Subcategories", text(row(categories, "Dairy"), R.id.priceTextView));
 
@@ -47,8 +51,16 @@ public class CategoriesTest extends CatalogTestBase {
         View cakes = row(block(subs, "Bakery"), "Cakes");
         assertEquals("0 items", text(cakes, R.id.priceTextView));
         assertFalse(((CompoundButton) cakes.findViewById(R.id.itemSwitch)).isChecked());
+        assertBlueCircle(cakes);
         assertEquals("1 item", text(row(block(subs, "Fruits & Vegetables"), "Vegetables"), R.id.priceTextView));
         assertEquals("Dairy (0 Subcategories)", text(block(subs, "Dairy"), R.id.itemsTitleTextView));
+    }
+
+    /** A row without a photo shows its title, in white, on a blue circle. */
+    private static void assertBlueCircle(View row) {
+        TextView title = row.findViewById(R.id.categoryNameTextView);
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+        assertEquals(0xFF3B96F0, ((GradientDrawable) title.getBackground()).getColor().getDefaultColor());
     }
 
     @Test

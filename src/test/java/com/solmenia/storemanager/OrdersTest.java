@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.RadioGroup;
@@ -32,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -160,13 +165,32 @@ public class OrdersTest extends ShopTestBase {
 
     /** The section of the sheet's Details tab that holds the view id. */
     private static View section(Dialog sheet, int innerId) {
+        return section(sheet, innerId, 0);
+    }
+
+    /** The nth (from 0) section of the sheet's Details tab that holds the view id. */
+    private static View section(Dialog sheet, int innerId, int n) {
         ViewGroup container = sheet.findViewById(R.id.detailsContainerLinearLayout);
         for (int i = 0; i < container.getChildCount(); i++) {
-            if (container.getChildAt(i).findViewById(innerId) != null) {
+            if (container.getChildAt(i).findViewById(innerId) != null && n-- == 0) {
                 return container.getChildAt(i);
             }
         }
         throw new AssertionError("no section with " + innerId);
+    }
+
+    /** Waits until the picture's centre shows the colour (give or take JPEG's rounding). */
+    private static void waitForColour(ImageView view, int rgb) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (!(view.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+            Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+            return Math.abs(Color.red(c) - (rgb >> 16 & 255)) < 8 && Math.abs(Color.green(c) - (rgb >> 8 & 255)) < 8
+                    && Math.abs(Color.blue(c) - (rgb & 255)) < 8;
+        });
     }
 
     private static JSONObject order(String id) throws Exception {
@@ -347,6 +371,7 @@ public class OrdersTest extends ShopTestBase {
     // ---- 6. Detail ----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // for the pictures' colours
     public void tappingAnOrderOpensItsSheetWithEverySection() throws Exception {
         start();
         Dialog sheet = open(ALL, "1004");
@@ -371,9 +396,16 @@ public class OrdersTest extends ShopTestBase {
         sheet.findViewById(R.id.detailsLinearLayout).performClick();
         assertTrue(shown(sheet.findViewById(R.id.detailsContainerLinearLayout)));
 
-        sheet.findViewById(R.id.profileImageView).performClick();
+        List<ImageView> pictures = new ArrayList<>(); // the invoice's, then the checkout's
+        for (int i = 0; i < 2; i++) {
+            pictures.add(section(sheet, R.id.profileImageView, i).findViewById(R.id.profileImageView));
+        }
+        waitForColour(pictures.get(0), 0xFB8C00);
+        waitForColour(pictures.get(1), 0x43A047);
+        pictures.get(1).performClick();
         Dialog picture = ShadowDialog.getLatestDialog(); // full size, over the sheet
-        assertTrue(picture.isShowing() && picture.findViewById(R.id.imageView) != null);
+        assertTrue(picture.isShowing());
+        waitForColour(picture.findViewById(R.id.imageView), 0x43A047);
         picture.findViewById(R.id.crossRelativeLayout).performClick();
         assertFalse(picture.isShowing());
         assertTrue(sheet.isShowing());

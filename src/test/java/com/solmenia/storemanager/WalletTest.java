@@ -85,6 +85,7 @@ public class WalletTest extends ShopTestBase {
         View tab = walletTab(signIn());
 
         assertEquals("168", text(tab, R.id.totalPointsTextView));
+        assertEquals("", text(tab, R.id.pointPerRsTextView) + text(tab, R.id.totalTextView)); // no bare "Worth:"
         assertEquals(SEEDED, rows(tab));
         assertEquals(View.GONE, tab.findViewById(R.id.noHistoryLinearLayout).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.withdrawLinearLayout).getVisibility());
