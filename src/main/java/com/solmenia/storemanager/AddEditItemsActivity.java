@@ -305,26 +305,16 @@ public class AddEditItemsActivity extends ImagePickerActivity implements View.On
 
         progressDialog.setVisibility(View.VISIBLE);
         boolean edit = item_id != null;
-        ServiceHandler.ApiCalling(this, edit ? Method.PUT : Method.POST, edit ? ApiConstant.UPDATE_ITEM + item_id : ApiConstant.CREATE_ITEM, hashMap, new VolleyListener() {
+        ServiceHandler.ApiCalling(this, edit ? Method.PUT : Method.POST, edit ? ApiConstant.UPDATE_ITEM + item_id : ApiConstant.CREATE_ITEM, hashMap, replyListener(new Runnable() {
             @Override
-            public void onError(String error) {
-                progressDialog.setVisibility(View.GONE);
+            public void run() {
+                Intent intent = new Intent();
+                intent.putExtra("status", "Success");
+                intent.putExtra("tab_category_title", tab_category_title);
+                setResult(RESULT_OK, intent);
+                finish();
             }
-
-            @Override
-            public void onResponse(String response) throws JSONException {
-                progressDialog.setVisibility(View.GONE);
-                JSONObject object = new JSONObject(response);
-                Toast.makeText(AddEditItemsActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
-                if (object.getString("status_text").equalsIgnoreCase("Success")) {
-                    Intent intent = new Intent();
-                    intent.putExtra("status", "Success");
-                    intent.putExtra("tab_category_title", tab_category_title);
-                    setResult(RESULT_OK, intent);
-                    finish();
-                }
-            }
-        });
+        }));
     }
 
     /** Attaches an uploaded image to the item, then reloads the form. */
@@ -398,21 +388,11 @@ public class AddEditItemsActivity extends ImagePickerActivity implements View.On
 
     /** Toasts the reply's message and, on Success, reloads the form. */
     private VolleyListener reloadFormListener(final String item_id) {
-        return new VolleyListener() {
+        return replyListener(new Runnable() {
             @Override
-            public void onError(String error) {
-                progressDialog.setVisibility(View.GONE);
+            public void run() {
+                editItemFormService(item_id);
             }
-
-            @Override
-            public void onResponse(String response) throws JSONException {
-                progressDialog.setVisibility(View.GONE);
-                JSONObject object = new JSONObject(response);
-                Toast.makeText(AddEditItemsActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
-                if (object.getString("status_text").equalsIgnoreCase("Success")) {
-                    editItemFormService(item_id);
-                }
-            }
-        };
+        });
     }
 }

@@ -144,30 +144,20 @@ public class EditProfileActivity extends ImagePickerActivity implements View.OnC
         }
         params.put("photo", photo);
         progressDialog.setVisibility(View.VISIBLE);
-        ServiceHandler.ApiCalling(this, Request.Method.PUT, ApiConstant.UPDATE_USER_PROFILE + user_id, params, new VolleyListener() {
+        ServiceHandler.ApiCalling(this, Request.Method.PUT, ApiConstant.UPDATE_USER_PROFILE + user_id, params, replyListener(new Runnable() {
             @Override
-            public void onResponse(String response) throws JSONException {
-                progressDialog.setVisibility(View.GONE);
-                JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
-                    // Other screens read the manager's first name and e-mail from the preferences.
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                    for (String key : new String[]{"first_name", "email"}) {
-                        if (params.containsKey(key)) {
-                            editor.putString(key, params.get(key));
-                        }
+            public void run() {
+                // Other screens read the manager's first name and e-mail from the preferences.
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                for (String key : new String[]{"first_name", "email"}) {
+                    if (params.containsKey(key)) {
+                        editor.putString(key, params.get(key));
                     }
-                    editor.apply();
-                    finish();
                 }
-                Toast.makeText(EditProfileActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                editor.apply();
+                finish();
             }
-
-            @Override
-            public void onError(String error) {
-                progressDialog.setVisibility(View.GONE);
-            }
-        });
+        }));
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstan
 import com.solmenia.storemanager.R;
 import com.solmenia.storemanager.Utilities.ViewsHandler;
 import com.solmenia.storemanager.Utilities.VolleyUtilities.ServiceHandler;
-import com.solmenia.storemanager.Utilities.VolleyUtilities.VolleyListener;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -124,25 +123,15 @@ public class EditStoreDetailsActivity extends ImagePickerActivity implements Vie
             params.put("store_photo", store_photo);
         }
         progressDialog.setVisibility(View.VISIBLE);
-        ServiceHandler.ApiCalling(this, Request.Method.PUT, ApiConstant.GET_STORE_STATUS + store_id, params, new VolleyListener() {
+        ServiceHandler.ApiCalling(this, Request.Method.PUT, ApiConstant.GET_STORE_STATUS + store_id, params, replyListener(new Runnable() {
             @Override
-            public void onResponse(String response) throws JSONException {
-                progressDialog.setVisibility(View.GONE);
-                JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
-                    // Several screens show the store title from the preferences.
-                    getSharedPreferences(ApiConstant.MY_PREFERENCES, Context.MODE_PRIVATE).edit()
-                            .putString("store_title", store_title).apply();
-                    finish();
-                }
-                Toast.makeText(EditStoreDetailsActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+            public void run() {
+                // Several screens show the store title from the preferences.
+                getSharedPreferences(ApiConstant.MY_PREFERENCES, Context.MODE_PRIVATE).edit()
+                        .putString("store_title", store_title).apply();
+                finish();
             }
-
-            @Override
-            public void onError(String error) {
-                progressDialog.setVisibility(View.GONE);
-            }
-        });
+        }));
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
 import com.solmenia.storemanager.R;
 import com.solmenia.storemanager.Utilities.ImageHelperClass;
+import com.solmenia.storemanager.Utilities.VolleyUtilities.VolleyListener;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -67,6 +68,26 @@ public abstract class ImagePickerActivity extends AppCompatActivity {
                 .setDefaultFontPath(ApiConstant.FONT_REGULAR)
                 .setFontAttrId(R.attr.fontPath)
                 .build());
+    }
+
+    /** Hides the loader, toasts the reply's message and, on "Success", runs onSuccess. */
+    protected VolleyListener replyListener(final Runnable onSuccess) {
+        return new VolleyListener() {
+            @Override
+            public void onError(String error) {
+                progressDialog.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onResponse(String response) throws JSONException {
+                progressDialog.setVisibility(View.GONE);
+                JSONObject object = new JSONObject(response);
+                Toast.makeText(ImagePickerActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                if (object.getString("status_text").equalsIgnoreCase("Success")) {
+                    onSuccess.run();
+                }
+            }
+        };
     }
 
     protected void addImage() {
