@@ -144,10 +144,6 @@ public abstract class CatalogTestBase extends ShopTestBase {
         settle();
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The subcategory or category block (a list entry holding itemsTitleTextView) whose title starts with the text. */
     static View block(View root, String title) {
         for (View v : views(root)) {

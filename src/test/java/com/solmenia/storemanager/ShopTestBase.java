@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.LoginActivity;
@@ -49,6 +51,11 @@ public abstract class ShopTestBase {
     public void reseed() throws Exception {
         server.reset();
         StartApp.installProviders();
+    }
+
+    /** The text of the TextView with this id under parent. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Idles the main looper, where Volley answers, until the condition holds. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,10 +36,6 @@ public class WalletTest extends ShopTestBase {
     private static String daysAgo(int days) {
         return DateTimeFormatter.ofPattern("MMM dd, yyyy hh:mm a", Locale.US)
                 .format(LocalDate.now().minusDays(days).atTime(10, 0));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Each history row as "date | points | text | earned or spent", read from the laid-out list. */
