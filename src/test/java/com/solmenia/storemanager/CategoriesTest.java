@@ -269,6 +269,24 @@ public class CategoriesTest extends CatalogTestBase {
         assertEquals("12", recordOrFail("items", "item_title", "Carrots").getString("category_id"));
     }
 
+    @Test
+    public void withOneCategoryLevelTheItemFormsPickListStillSearches() throws Exception {
+        server.data().getJSONObject("catalog_settings").put("category_level", "1");
+        HomeActivity home = signIn();
+        home.findViewById(R.id.itemsRelativeLayout).performClick();
+        settle();
+        home.findViewById(R.id.addNewItemFloatingButton).performClick();
+        next(AddEditItemsActivity.class).findViewById(R.id.categoryRelativeLayout).performClick();
+        ManageCategoriesActivity m = next(ManageCategoriesActivity.class);
+        waitFor(() -> page(m, 0) != null && row(page(m, 0), "Vegetables") != null);
+        settle();
+
+        ((EditText) m.findViewById(R.id.searchEditText)).setText("VEG");
+        settle();
+        assertTrue(row(page(m, 0), "Vegetables").getHeight() > 0);
+        assertEquals(0, row(page(m, 0), "Bread").getHeight());
+    }
+
     static void type(View sheet, String text) {
         ((EditText) sheet.findViewById(R.id.editText)).setText(text);
     }

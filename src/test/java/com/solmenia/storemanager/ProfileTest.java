@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.LoginActivity;
@@ -50,6 +51,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,7 +254,9 @@ public class ProfileTest extends ShopTestBase {
         LoginActivity login = next(LoginActivity.class);
         type(login, R.id.teamIdEditText, TEAM_ID);
         login.findViewById(R.id.forgotPasswordTextView).performClick();
-        ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
+        ActivityController<ForgotPasswordActivity> forgotScreen = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ForgotPasswordActivity forgot = forgotScreen.get();
         EditText email = forgot.findViewById(R.id.emailEditText);
         assertEquals("", email.getText().toString());
 
@@ -264,6 +268,11 @@ public class ProfileTest extends ShopTestBase {
         assertEquals(before, server.requestCount());
 
         email.setText(EMAIL);
+        forgot.findViewById(R.id.submitButton).performClick();
+        waitForDialog(R.id.otpEditText);
+        // Turned with the code sheet open, the screen comes back without it; Submit opens a new one.
+        forgot = forgotScreen.recreate().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         forgot.findViewById(R.id.submitButton).performClick();
         Dialog sheet = waitForDialog(R.id.otpEditText);
         EditText otp = sheet.findViewById(R.id.otpEditText);
@@ -347,6 +356,31 @@ public class ProfileTest extends ShopTestBase {
         assertEquals("3", faq.getString("id"));
         assertEquals("3", faq.getString("like_count"));
         assertEquals("1", faq.getString("dislike_count"));
+    }
+
+    @Test
+    public void helpAndFaqPullToRefreshRecoversFromAFailedLoad() throws Exception {
+        HomeActivity home = profileTab();
+        Object faqs = server.data().remove("faqs");
+        profile(home).findViewById(R.id.helpAndFaqRelativeLayout).performClick();
+        HelpAndFaqNewActivity help = next(HelpAndFaqNewActivity.class);
+        View noConnection = help.findViewById(R.id.noConnectionCardView);
+        waitUntil(() -> noConnection.getVisibility() == View.VISIBLE);
+        PullRefreshLayout pullToRefresh = help.findViewById(R.id.pull_to_refresh);
+        pull(pullToRefresh);
+        waitUntil(() -> !pullToRefresh.isRefreshing());
+
+        server.data().put("faqs", faqs);
+        pull(pullToRefresh);
+        TabLayout tabs = help.findViewById(R.id.tabLayout);
+        waitUntil(() -> tabs.getTabCount() == 3);
+        assertEquals(View.GONE, noConnection.getVisibility());
+
+        // The shown tabs are laid out again before the reload's reply.
+        pull(pullToRefresh);
+        layout(help.getWindow().getDecorView());
+        waitUntil(() -> !pullToRefresh.isRefreshing());
+        assertEquals(3, tabs.getTabCount());
     }
 
     @Test
@@ -446,6 +480,12 @@ public class ProfileTest extends ShopTestBase {
 
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Pull to refresh: the gesture's end shows the spinner and calls the screen's listener. */
+    private static void pull(PullRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(layout, "mListener"), "onRefresh");
     }
 
     private static void layout(View view) {

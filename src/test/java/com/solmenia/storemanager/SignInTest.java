@@ -111,6 +111,13 @@ public class SignInTest extends ShopTestBase {
         assertEquals("1", prefs().getString("wallet_store", ""));
         assertFalse(prefs().getString("currency", "").isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.walletRelativeLayout).getVisibility());
+
+        // A failed settings call says so and opens Home with the settings stored before.
+        server.data().remove("settings");
+        launch();
+        next(HomeActivity.class);
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", prefs().getString("wallet_store", ""));
     }
 
     @Test

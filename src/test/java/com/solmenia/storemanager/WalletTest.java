@@ -1,6 +1,7 @@
 package com.solmenia.storemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,8 +122,11 @@ public class WalletTest extends ShopTestBase {
         WalletWithdrawActivity withdraw = next(WalletWithdrawActivity.class);
         assertEquals("$168", text(withdraw.getWindow().getDecorView(), R.id.price_textView));
 
-        withdraw.findViewById(R.id.send_requestButton).performClick();
+        View send = withdraw.findViewById(R.id.send_requestButton);
+        send.performClick();
+        assertFalse(send.isEnabled()); // a second tap sends nothing while the first is pending
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(send.isEnabled());
         assertEquals("Your request to withdraw 168 points has been sent", ShadowToast.getTextOfLatestToast());
 
         View root = walletScreen(home).getWindow().getDecorView();

@@ -88,41 +88,40 @@ public class FaqsAdapter extends RecyclerView.Adapter<FaqsAdapter.ViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<HelpPojo> result;
                 // An empty query restores the full list rather than matching headers with an empty
                 // type.
                 if (charString.isEmpty()) {
-                    items = filterItems;
+                    result = filterItems;
                 } else {
                     List<HelpPojo> filteredList = new ArrayList<>();
                     for (HelpPojo item : filterItems) {
                         // A match is exact apart from case, not a substring. An FAQ with several
-                        // matching headers is added once per match.
+                        // matching headers is added once.
                         for (int i = 0; i < item.getHeaderPojos().size(); i++) {
                             String s = ((HeaderPojo) item.getHeaderPojos().get(i)).getType();
                             if (s.toLowerCase().equalsIgnoreCase(charString.toLowerCase())){
                                 Log.e("File", String.valueOf(item));
                                 filteredList.add(item);
+                                break;
                             }
                         }
                     }
-                    // items is replaced here, before publishResults runs, so getItemCount already
-                    // sees the new list.
-                    items = filteredList;
+                    // items is left alone off the main thread; publishResults swaps the result in.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
 
-                // Only swaps in and refreshes when the list set during filtering is non-empty.
-                if (!items.isEmpty()) {
-                    items = (ArrayList<HelpPojo>) results.values;
-                    notifyDataSetChanged();
-                }
+                // Swaps in and refreshes, an empty result included.
+                items = (List<HelpPojo>) results.values;
+                notifyDataSetChanged();
             }
         };
     }

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -93,7 +94,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Loads key settings without a token, copies the known keys into preferences, then opens
-     * HomeActivity. Navigation happens only when status_text is "Success".
+     * HomeActivity. On another status or a failed call it says so and opens HomeActivity with the
+     * settings stored before.
      */
     private void getSettingsService() {
 
@@ -161,16 +163,21 @@ public class SplashActivity extends AppCompatActivity {
                     // the new values at once, so HomeActivity can read them.
                     editor.apply();
 
-                    Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), responseObj.getString("message"), Toast.LENGTH_SHORT).show();
                 }
+                Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finish();
             }
 
             @Override
             public void onError(String errorResponse) {
-
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(getApplicationContext(), HomeActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                finish();
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.solmenia.storemanager.PasswordActivities;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -205,8 +204,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                         if (!ViewsHandler.isNetworkAvailable(getApplicationContext())) {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
                         } else {
-                            // The dialog closes before the request goes out, and no response path
-                            // reopens it.
+                            // The dialog closes before the request goes out; a network error reopens
+                            // it.
                             newPasswordDialog.dismiss();
                             updateNewPasswordService();
                         }
@@ -231,9 +230,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         ServiceHandler.SendJsonApiCallingWithoutToken(this, Request.Method.PUT, ApiConstant.FORGOT_PASSWORD_CHANGE_PASSWORD, requestBody, new VolleyListener() {
             @Override
             public void onError(String message) {
-                // Network errors only hide the spinner, leaving the screen as it is for another
-                // try.
+                // Network errors hide the spinner, say so and reopen the dialog for another try.
                 progressDialog.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
+                newPasswordDialog.show();
             }
 
             @Override
@@ -272,6 +272,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             @Override
             public void onError(String message) {
                 progressDialog.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -380,12 +381,13 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                       TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                       TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))) + ")");
           }
-          @SuppressLint("NewApi")
           @Override
           public void onFinish() {
-              // The countdown label is hidden and the time text becomes the resend link.
+              // The countdown label is hidden and the time text becomes the resend link. The
+              // two-argument fromHtml exists from API 24 on.
               regenerateOtpTextView.setVisibility(View.GONE);
-              timeTextView.setText(Html.fromHtml(getResources().getString(R.string.resend_otp), Html.FROM_HTML_MODE_COMPACT));
+              String resend = getResources().getString(R.string.resend_otp);
+              timeTextView.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(resend, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(resend));
               timeTextView.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {

@@ -140,10 +140,10 @@ public class HelpAndFaqNewActivity extends AppCompatActivity implements View.OnC
         pullToRefresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Items and headers are emptied before refetching so that the reload does not
-                // append a second copy of each.
+                // Items are emptied and the headers start a new list before refetching, so that the
+                // reload does not append a second copy of each; the shown tabs keep the old list.
                 items.clear();
-                headerPojoArrayList.clear();
+                headerPojoArrayList = new ArrayList<>();
                 getFAQService();
             }
         });
@@ -174,6 +174,7 @@ public class HelpAndFaqNewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onError(String message) {
                 progressDialog.setVisibility(View.GONE);
+                pullToRefresh.setRefreshing(false);
                 noConnectionCardView.setVisibility(View.VISIBLE);
             }
 
@@ -182,9 +183,11 @@ public class HelpAndFaqNewActivity extends AppCompatActivity implements View.OnC
                 progressDialog.setVisibility(View.GONE);
                 // The pull-to-refresh indicator is stopped on any response, successful or not.
                 pullToRefresh.setRefreshing(false);
+                noConnectionCardView.setVisibility(View.GONE);
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("status_text").equalsIgnoreCase("Success")) {
+                        noDataCardView.setVisibility(View.GONE);
                         JSONArray jsonArray = object.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);

@@ -193,7 +193,7 @@ public abstract class ImagePickerActivity extends AppCompatActivity {
         protected void onPostExecute(String serverResult) {
             progressDialog.setVisibility(View.GONE);
             if (serverResult == null) {
-                Toast.makeText(ImagePickerActivity.this, "Could not upload the picture", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ImagePickerActivity.this, R.string.upload_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             try {

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -203,7 +204,7 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
 
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 PicturePath = c.getString(columnIndex);
-                Log.d("PicturePath : ", PicturePath);
+                Log.d("PicturePath : ", String.valueOf(PicturePath));
 
                 c.close();
 
@@ -585,7 +586,8 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
 
         TabLayout.Tab tab = tabLayout.getTabAt(current_tab_index);
 
-        CharSequence tabTitle = tab.getText();
+        // No tab is selected once the pick mode removed the only one.
+        CharSequence tabTitle = tab != null ? tab.getText() : null;
 
         String tab_title = String.valueOf(tabTitle);
 
@@ -790,6 +792,8 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
 
     private void cameraIntent() {
 
+        // Lets the camera write to a file:// Uri, as CategoryItemFragment allows.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // setImageUri records imgpath as a side effect. It must run before the camera starts so
         // that onActivityResult can find the file.
@@ -838,6 +842,8 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
         @Override
         protected String doInBackground(String... params) {
             String ServerURL = ApiConstant.UPLOAD_CATEGORY_IMAGE;
+            // A failed upload leaves no earlier reply behind.
+            ServerResult = null;
 
             try {
 
@@ -982,6 +988,8 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(ManageCategoriesActivity.this, R.string.upload_failed, Toast.LENGTH_SHORT).show();
             }
         }
 

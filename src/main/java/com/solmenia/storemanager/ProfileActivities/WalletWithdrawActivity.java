@@ -121,7 +121,7 @@ public class WalletWithdrawActivity extends AppCompatActivity implements View.On
             case R.id.backRelativeLayout:
                 onBackPressed();
                 break;
-            // Each tap sends a new request, and nothing blocks a second tap while one is pending.
+            // Each tap sends a new request; the button stays off while one is pending.
             case R.id.send_requestButton:
                 postWithdrawService();
                 break;
@@ -131,6 +131,7 @@ public class WalletWithdrawActivity extends AppCompatActivity implements View.On
     private void postWithdrawService() {
         //show progress for waiting untill response will come
         progressDialog.setVisibility(View.VISIBLE);
+        sendRequestButton.setEnabled(false);
         final JSONObject[] object = new JSONObject[1];
 
         //request parameters for the withdraw api
@@ -143,7 +144,9 @@ public class WalletWithdrawActivity extends AppCompatActivity implements View.On
             @Override
             public void onError(String result) {
 
-                // On error only the spinner is hidden, with no message to the user.
+                // On error the spinner is hidden and the user is told the request did not go.
+                sendRequestButton.setEnabled(true);
+                Toast.makeText(WalletWithdrawActivity.this, getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                 progressDialog.stop();
                 //hide progress
                 progressDialog.setVisibility(View.GONE);
@@ -151,6 +154,7 @@ public class WalletWithdrawActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onResponse(String result) throws JSONException {
+                sendRequestButton.setEnabled(true);
                 progressDialog.stop();
                 //hide progress
                 progressDialog.setVisibility(View.GONE);

@@ -130,6 +130,7 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
     private void getItemsSearchListService()
     {
         progressDialog.setVisibility(View.VISIBLE);
+        final String query = category_name;
         // SEARCH_ITEMS ends with "?", so the store_id parameter follows it by name. Uri.encode
         // escapes the query, so spaces or '&' cannot break the query string.
         ServiceHandler.GetApiCalling(this, Request.Method.GET, ApiConstant.SEARCH_ITEMS+"store_id="+store_id+"&search="+Uri.encode(category_name), new VolleyListener() {
@@ -142,8 +143,9 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
             public void onResponse(String response) throws JSONException {
                 progressDialog.setVisibility(View.GONE);
                 JSONObject jsonObject = new JSONObject(response);
-                // The list changes only on "Success"; any other status keeps the previous results.
-                if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
+                // The list changes only on "Success" for the query now typed; any other status
+                // or a reply to an older query keeps the previous results.
+                if (jsonObject.getString("status_text").equalsIgnoreCase("Success") && query.equals(category_name)) {
                     // Clear the shared list in place; the adapter holds this same instance.
                     categoryPojoList.clear();
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -242,6 +244,7 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
             // Takes the raw text, untrimmed, unlike the path in afterTextChanged.
             category_name=searchText;
             categoryPojoList.clear();
+            adapter.notifyDataSetChanged();
             getItemsSearchListService();
         }
     }

@@ -26,6 +26,14 @@ public class NonDraggableBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // A sheet the framework recreated has no content view, so it shows no dialog.
+        if (contentView == null) {
+            setShowsDialog(false);
+        }
+    }
+
+    /** The framework recreates the sheet through this one, after a rotation or a restore. */
+    public NonDraggableBottomSheet() {
     }
 
     /**
