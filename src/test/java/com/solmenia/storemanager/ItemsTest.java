@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -24,7 +26,11 @@ import com.solmenia.storemanager.ProfileActivities.ManageCategoriesActivity;
 import com.solmenia.storemanager.SearchActivities.SearchItemsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** Issue 4: the Items tab, search, and the item form with its images and variants. */
 public class ItemsTest extends CatalogTestBase {
@@ -107,6 +113,23 @@ public class ItemsTest extends CatalogTestBase {
         waitFor(() -> tab(home, 1) != null && row(tab(home, 1), "Country Loaf") != null);
         assertEquals(1, tabs(home).getSelectedTabPosition());
         assertNull(row(tab(home, 1), "Sourdough Loaf"));
+    }
+
+    @Test
+    public void rotatingWhileTheListLoadsThenTappingItemsShowsTheReloadedList() throws Exception {
+        signIn();
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        rotated.get().findViewById(R.id.itemsRelativeLayout).performClick();
+        waitFor(() -> tab(rotated.get(), 0) != null && row(tab(rotated.get(), 0), "Bananas") != null);
+        items(rotated.get()).findViewById(R.id.refreshRelativeLayout).performClick();
+        rotated.recreate(); // before the reload answers and the refresh button comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        callsWhenQuiet();
+
+        recordOrFail("items", "item_id", "501").put("item_title", "Plantains");
+        HomeActivity home = rotated.get();
+        home.findViewById(R.id.itemsRelativeLayout).performClick();
+        waitFor(() -> tab(home, 0) != null && row(tab(home, 0), "Plantains") != null);
     }
 
     @Test

@@ -95,10 +95,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // setViews must run before the wallet check below, because it loads sharedPreferences.
         setViews();
 
-        orderFragment = new OrdersFragment();
-        itemsFragment = new ItemsFragment();
-        profileFragment = new ProfileFragment();
-        walletFragment = new WalletFragment();
+        // After a recreation (e.g. a rotation) the FragmentManager has restored the tabs' fragments
+        // under their tags; those are the ones shown, so they are kept rather than built anew.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        orderFragment = fragmentManager.findFragmentByTag("order") != null ? (OrdersFragment) fragmentManager.findFragmentByTag("order") : new OrdersFragment();
+        itemsFragment = fragmentManager.findFragmentByTag("items") != null ? (ItemsFragment) fragmentManager.findFragmentByTag("items") : new ItemsFragment();
+        profileFragment = fragmentManager.findFragmentByTag("profile") != null ? (ProfileFragment) fragmentManager.findFragmentByTag("profile") : new ProfileFragment();
+        walletFragment = fragmentManager.findFragmentByTag("wallet") != null ? (WalletFragment) fragmentManager.findFragmentByTag("wallet") : new WalletFragment();
 
         listeners();
         // Orders is the tab selected on launch.

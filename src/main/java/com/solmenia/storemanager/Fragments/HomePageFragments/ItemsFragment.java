@@ -258,11 +258,15 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                 new VolleyListener() {
                     @Override
                     public void onError(String error) {
+                        // A reply that comes after the view is gone (the screen left or rotated)
+                        // has nothing left to show.
+                        if (getView() == null) return;
                         progressDialog.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onResponse(String result) throws JSONException {
+                        if (getView() == null) return;
                         JSONObject object = new JSONObject(result);
                         if (object.getString("status_text").equalsIgnoreCase("Success")) {
 
@@ -406,6 +410,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) return;
                                 refreshRelativeLayout.setEnabled(true);
                             }
                         }, 2000);
