@@ -16,6 +16,8 @@ import com.solmenia.storemanager.ProfileActivities.WalletWithdrawActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -101,6 +103,18 @@ public class WalletTest extends ShopTestBase {
         assertEquals(0, rows(tab).size());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.noHistoryLinearLayout).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.withdrawLinearLayout).getVisibility());
+    }
+
+    @Test
+    public void rotatingBeforeTheWalletAnswersShowsItOnTheRotatedScreen() {
+        signIn();
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        rotated.get().findViewById(R.id.walletRelativeLayout).performClick();
+        rotated.recreate(); // the first screen's wallet reply comes after its views are gone
+
+        View tab = walletTab(rotated.get());
+        assertEquals("168", text(tab, R.id.totalPointsTextView));
+        assertEquals(SEEDED, rows(tab));
     }
 
     @Test

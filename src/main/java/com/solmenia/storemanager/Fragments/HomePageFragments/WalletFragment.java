@@ -148,8 +148,8 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The request is asynchronous; both callbacks run later and touch the bound views. On error
-     * the spinner stops and no message is shown.
+     * The request is asynchronous; both callbacks run later and touch the bound views, so they
+     * return at once when the view is gone. On error the spinner stops and no message is shown.
      */
     private void getUserWalletDetailsService() {
         progressDialog.setVisibility(View.VISIBLE);
@@ -157,6 +157,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 ApiConstant.GET_USER_WALLET_DETAILS + store_id, new VolleyListener() {
             @Override
             public void onError(String error) {
+                if (getView() == null) return;
                 progressDialog.stop();
                 progressDialog.setVisibility(View.GONE);
                 mainLinearLayout.setVisibility(View.GONE);
@@ -164,6 +165,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) throws JSONException {
+                if (getView() == null) return;
                 progressDialog.setVisibility(View.GONE);
                 progressDialog.stop();
                 Log.e("userWallet", ApiConstant.GET_USER_WALLET_DETAILS + store_id);
