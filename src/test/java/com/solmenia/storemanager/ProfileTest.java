@@ -50,6 +50,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +112,25 @@ public class ProfileTest extends ShopTestBase {
         accepting.performClick();
         waitUntil(() -> "The store is accepting orders".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", store().getString("available_status"));
+
+        refused(accepting::performClick); // a toggle that fails turns the switch back
+        waitUntil(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(accepting.isChecked());
+        assertEquals("1", store().getString("available_status"));
+    }
+
+    @Test
+    public void rotatingBeforeTheStoreAnswersShowsItOnTheRotatedScreen() {
+        signIn();
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        rotated.get().findViewById(R.id.profileRelativeLayout).performClick();
+        rotated.get().getSupportFragmentManager().executePendingTransactions(); // the tab resumes and asks
+        rotated.recreate(); // the first screen's store reply comes after its views are gone
+
+        HomeActivity home = rotated.get();
+        home.findViewById(R.id.profileRelativeLayout).performClick();
+        waitUntil(() -> text(profile(home), R.id.ratingCountTextView).equals("(3 Ratings)"));
+        assertEquals("Green Mart", text(profile(home), R.id.usernameTextView));
     }
 
     @Test

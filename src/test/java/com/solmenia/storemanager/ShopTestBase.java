@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.LoginActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.SplashActivity;
+import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -79,6 +82,18 @@ public abstract class ShopTestBase {
         waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /**
+     * Runs the step (a tap, a scroll) while the server refuses the app's session, as once it has
+     * expired: the calls the step sends fail with 401. The session is good again afterwards.
+     */
+    protected static void refused(Runnable step) {
+        SharedPreferences tokens = RuntimeEnvironment.getApplication().getSharedPreferences(ApiConstant.TOKEN_SHARED, Context.MODE_PRIVATE);
+        String token = tokens.getString("access_token", "");
+        tokens.edit().putString("access_token", "expired").commit();
+        step.run();
+        tokens.edit().putString("access_token", token).commit();
     }
 
     /** The launcher activity, started as a device starts the app. */

@@ -367,6 +367,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         ServiceHandler.GetApiCalling(getActivity(), 0, ApiConstant.GET_STORE_STATUS + store_id, new VolleyListener() {
             @Override
             public void onResponse(String response) throws JSONException {
+                // A reply that comes after onDestroyView (the tab left or rotated) has no views
+                // left to fill.
+                if (getView() == null) return;
                 JSONObject mainObject = new JSONObject(response);
                 String status = mainObject.getString("status_text");
                 if (status.equalsIgnoreCase("Success")) {
@@ -479,6 +482,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             public void onResponse(String response) throws JSONException {
                 // Only the server message is shown, and the switch keeps the user's choice either
                 // way.
+                if (getView() == null) return;
                 progressDialog.setVisibility(View.GONE);
 
                 JSONObject mainObject = new JSONObject(response);
@@ -490,8 +494,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(String error) {
+                if (getView() == null) return;
                 progressDialog.setVisibility(View.GONE);
-
+                // The request failed, so the switch goes back to the state the server kept.
+                accpetingOrderSwitch.setOnCheckedChangeListener(null);
+                accpetingOrderSwitch.setChecked(available_status.equals("0"));
+                switchListener();
+                Toast.makeText(getActivity(), getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
             }
         });
 
