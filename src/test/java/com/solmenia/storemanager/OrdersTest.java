@@ -35,7 +35,9 @@ import com.solmenia.storemanager.Utilities.VolleyUtilities.ServiceHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -328,6 +330,20 @@ public class OrdersTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
         assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006"), ids(ALL));
+    }
+
+    @Test
+    public void rotatingWithinASecondOfTypingASearchListsTheMatchingOrder() {
+        signIn();
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        rotated.get().findViewById(R.id.searchIconImageView).performClick();
+        type(rotated.get(), R.id.searchEditText, "1003");
+        rotated.recreate(); // the first screen's rebuild is due after its views are gone
+        home = rotated.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(Collections.singletonList("1003"), ids(ALL));
     }
 
     // ---- 5. Refresh and paging ----

@@ -166,10 +166,12 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
                 // Stored before the delayed rebuild runs, so the rebuild sees the current text.
                 search_order_id = s.toString();
                 // Each edit posts its own rebuild one second later. Earlier posts are not
-                // cancelled, so fast typing causes several rebuilds.
+                // cancelled, so fast typing causes several rebuilds. A rebuild due after the view
+                // is gone (the screen left or rotated) does nothing.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         OrderTabsAdapter order_tabs_adapter = new OrderTabsAdapter(getActivity().getSupportFragmentManager(), popupTitles);
                         viewsPager.setAdapter(order_tabs_adapter);
                         tabLayout.setupWithViewPager(viewsPager);
