@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -25,6 +28,8 @@ import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.ProfileActivities.ManageCategoriesActivity;
 import com.solmenia.storemanager.SearchActivities.SearchItemsActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -113,6 +118,49 @@ public class ItemsTest extends CatalogTestBase {
         waitFor(() -> tab(home, 1) != null && row(tab(home, 1), "Country Loaf") != null);
         assertEquals(1, tabs(home).getSelectedTabPosition());
         assertNull(row(tab(home, 1), "Sourdough Loaf"));
+    }
+
+    @Test
+    public void refreshOfAStoreWithoutCategoriesShowsTheFirstOnceTheServerHasIt() throws Exception {
+        JSONArray categories = server.data().getJSONArray("categories");
+        server.data().put("categories", new JSONArray());
+        HomeActivity home = signIn();
+        home.findViewById(R.id.itemsRelativeLayout).performClick();
+        callsWhenQuiet();
+        assertEquals(0, tabs(home).getTabCount());
+
+        server.data().put("categories", categories);
+        items(home).findViewById(R.id.refreshRelativeLayout).performClick();
+        waitFor(() -> tab(home, 0) != null && row(tab(home, 0), "Bananas") != null);
+    }
+
+    @Test
+    public void refreshComesBackAfterBeingOfflineOrFailingAndASuccessHidesTheFailure() throws Exception {
+        HomeActivity home = openItems();
+        View refresh = items(home).findViewById(R.id.refreshRelativeLayout);
+        waitFor(refresh::isEnabled); // 2 s after the first load
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        refresh.performClick();
+        toast("No internet connection");
+        assertTrue(refresh.isEnabled());
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        refused(refresh::performClick);
+        waitUntil(refresh::isEnabled); // with the clock standing: back on the error itself
+
+        JSONObject manager = server.data().getJSONArray("users").getJSONObject(0);
+        manager.put("store_id", "4"); // the server no longer finds the manager's store
+        refresh.performClick();
+        toast("Store not found");
+        View failure = items(home).findViewById(R.id.textViewplaceholder);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        manager.put("store_id", "3");
+        waitFor(refresh::isEnabled);
+        refresh.performClick();
+        waitFor(() -> items(home).findViewById(R.id.tabsRelativeLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failure.getVisibility());
     }
 
     @Test

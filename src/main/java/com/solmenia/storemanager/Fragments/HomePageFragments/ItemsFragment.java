@@ -206,16 +206,17 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.refreshRelativeLayout:
-                // Re-enabled only from onResponse, 2 seconds after a reply arrives. Until then,
-                // repeated taps have no effect.
+                // Re-enabled 2 seconds after a reply arrives, or at once when offline or on an
+                // error. Until then, repeated taps have no effect.
                 refreshRelativeLayout.setEnabled(false);
                 if (!ViewsHandler.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
+                    refreshRelativeLayout.setEnabled(true);
                 } else {
 
                     // Passes the selected tab's title so the same tab is selected again after the
-                    // reload.
-                    getItemListService(popupTitles.get(tabLayout.getSelectedTabPosition()));
+                    // reload; with no tab yet (no categories), none is to be selected.
+                    getItemListService(tabLayout.getSelectedTabPosition() < 0 ? "" : popupTitles.get(tabLayout.getSelectedTabPosition()));
                 }
 
                 break;
@@ -262,6 +263,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                         // has nothing left to show.
                         if (getView() == null) return;
                         progressDialog.setVisibility(View.GONE);
+                        refreshRelativeLayout.setEnabled(true);
                     }
 
                     @Override
@@ -282,6 +284,8 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 tabsRelativeLayout.setVisibility(View.GONE);
                             }
+                            // An earlier failure's notice goes once a reply succeeds.
+                            textViewplaceholder.setVisibility(View.GONE);
 
                             JSONArray dataArray = object.getJSONArray("data");
                             for (int i = 0; i < dataArray.length(); i++) {
@@ -406,7 +410,8 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                             Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                         progressDialog.setVisibility(View.GONE);
-                        // Runs after both the success and failure branches, but not after onError.
+                        // Runs after both the success and failure branches; onError re-enables at
+                        // once.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
