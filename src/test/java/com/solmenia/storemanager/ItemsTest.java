@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.solmenia.storemanager.Fragments.ItemsTabFragment;
+import com.solmenia.storemanager.GlobalClasses.GlobalAccessActivity;
 import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.ProfileActivities.ManageCategoriesActivity;
 import com.solmenia.storemanager.SearchActivities.SearchItemsActivity;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -287,8 +290,15 @@ public class ItemsTest extends CatalogTestBase {
         type(f, R.id.itemPriceEditText, "2.10");
         form.findViewById(R.id.updateTextView).performClick();
         toast("Item updated successfully");
-        returnResult(form, home);
+        assertTrue(form.isFinishing());
+        // Home, paused under the form, gets the result and resumes, as a device brings it back:
+        // the result's reload and the resume's reload are both out before either answers.
+        ReflectionHelpers.callInstanceMethod(home, "performPause");
+        shadowOf(home).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        ReflectionHelpers.callInstanceMethod(home, "performResume", from(boolean.class, false), from(String.class, "test"));
+        answered();
         waitFor(() -> tab(home, 1) != null && row(tab(home, 1), "Almond Croissant") != null);
+        assertEquals(3, ((GlobalAccessActivity) home.getApplication()).getAllDataArrayList().size());
         assertEquals(1, tabs(home).getSelectedTabPosition());
         assertEquals("$2.10 per piece", text(row(tab(home, 1), "Almond Croissant"), R.id.quantityTextView));
     }

@@ -17,6 +17,7 @@ import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.LoginActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.SplashActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
+import com.solmenia.storemanager.Utilities.VolleyUtilities.ServiceHandler;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import host.StartApp;
@@ -73,6 +76,17 @@ public abstract class ShopTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Idles the main looper until Volley has handed every answer to the app. */
+    protected static void answered() {
+        Object queue = ReflectionHelpers.getStaticField(ServiceHandler.class, "requestQueue");
+        Set<?> open = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        waitUntil(() -> {
+            synchronized (open) {
+                return open.isEmpty();
+            }
+        });
     }
 
     /** The activity the app starts next, created and resumed from its intent. */

@@ -246,8 +246,9 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
 
     /**
      * category_title does not filter the request; every category for the store is fetched. It is
-     * used only afterwards, to pick which tab to select. Clearing both lists first makes each call
-     * a full rebuild rather than an append.
+     * used only afterwards, to pick which tab to select. Both lists are cleared when the call goes
+     * out and again by a successful reply, so each reply is a full rebuild rather than an append,
+     * even when two reloads are out at once (an add/edit result and the resume after it).
      */
     public void getItemListService(final String category_title) {
         itemsSettingList.clear();
@@ -273,6 +274,8 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                         if (object.getString("status_text").equalsIgnoreCase("Success")) {
 
                             popupTitles = new ArrayList<>();
+                            allDataArrayList.clear();
+                            itemsSettingList.clear();
                             JSONObject json_key_settings = object.getJSONObject("setting_key");
                             String category_level = json_key_settings.getString("category_level");
                             String show_category_image = json_key_settings.getString("category_photo");
