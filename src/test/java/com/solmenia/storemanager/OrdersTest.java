@@ -344,6 +344,7 @@ public class OrdersTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
         assertEquals(Collections.singletonList("1003"), ids(ALL));
+        type(home, R.id.searchEditText, ""); // the search outlives the screen: none for the next tests
     }
 
     // ---- 5. Refresh and paging ----
