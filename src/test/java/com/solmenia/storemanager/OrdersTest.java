@@ -55,6 +55,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 /** The Home tabs and the Orders tab, driven from the app's start against the stand-in server. */
 public class OrdersTest extends ShopTestBase {
@@ -206,8 +207,26 @@ public class OrdersTest extends ShopTestBase {
     }
 
     private static String date(String id) throws Exception {
+        return date(id, ZoneId.systemDefault());
+    }
+
+    private static String date(String id, ZoneId zone) throws Exception {
         return DateTimeFormatter.ofPattern("MMM dd, yyyy hh:mm a", Locale.US)
-                .format(Instant.parse(order(id).getString("created_at")).atZone(ZoneId.systemDefault()));
+                .format(Instant.parse(order(id).getString("created_at")).atZone(zone));
+    }
+
+    /** A device's zone other than the server's own, the JVM's (UTC here), which it falls back to. */
+    private static final ZoneId AWAY = ZoneId.of("Pacific/Kiritimati");
+
+    /** Starts on a device in the AWAY zone: the tabs' pages take the device's zone when built. */
+    private void startAway() {
+        TimeZone own = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(AWAY));
+        try {
+            start();
+        } finally {
+            TimeZone.setDefault(own);
+        }
     }
 
     private static void toastIs(String expected) {
@@ -355,15 +374,20 @@ public class OrdersTest extends ShopTestBase {
         for (int i = 1; i <= 22; i++) { // 28 orders: two pages of 20
             orders.put(new JSONObject(order("1006").toString()).put("order_id", String.valueOf(900 - i)));
         }
-        start();
+        startAway();
         assertEquals(20, list(ALL).getChildCount());
         assertEquals("28 Orders", text(page(ALL), R.id.totalOrdersTextView));
 
         NestedScrollView scroll = page(ALL).findViewById(R.id.scrollView);
-        scroll.scrollTo(0, 100000);
+        refused(() -> scroll.scrollTo(0, 100000)); // the next page fails
+        settle();
+        assertEquals(20, list(ALL).getChildCount());
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000); // at the end again, it is asked for again
         settle();
         assertEquals(28, list(ALL).getChildCount());
         assertEquals("878", ids(ALL).get(27));
+        assertTrue(cards(ALL).get(27).endsWith(date("1006", AWAY))); // in the device's zone, as the first page
 
         order("1004").put("status", "cancelled");
         scroll.scrollTo(0, 0);
@@ -435,7 +459,7 @@ public class OrdersTest extends ShopTestBase {
 
     @Test
     public void swipingTheButtonMovesTheOrderToItsNextStatus() throws Exception {
-        start();
+        startAway();
         tab(ACTIVE);
         Dialog sheet = open(ACTIVE, "1001");
         assertEquals("Accept Order", text(sheet, R.id.swipeButtonTextView));
@@ -446,6 +470,7 @@ public class OrdersTest extends ShopTestBase {
         swipe(sheet, 90);
         assertEquals("accepted", order("1001").getString("status"));
         assertTrue(cards(ACTIVE).get(0), cards(ACTIVE).get(0).startsWith("#1001 Accepted"));
+        assertTrue(cards(ACTIVE).get(0), cards(ACTIVE).get(0).endsWith(date("1001", AWAY))); // the reload's too
         Dialog again = ShadowDialog.getLatestDialog(); // the sheet reopens with the new status
         assertTrue(again != sheet && again.isShowing());
         assertEquals("Accepted", text(again, R.id.orderStatusButton));

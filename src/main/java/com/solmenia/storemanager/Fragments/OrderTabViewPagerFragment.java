@@ -253,26 +253,29 @@ public class OrderTabViewPagerFragment extends Fragment {
                                     // the list filters are appended here; the page parameter is
                                     // already in it.
                                     orderListUrl = ordersListNextPageUrl
-                                            + "&include_address=true&order_by=updated_at&per_page=20" + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier();
+                                            + "&include_address=true&order_by=updated_at&per_page=20" + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&timezone=" + time_zone;
                                 } else if (!OrdersFragment.start_date.isEmpty() && OrdersFragment.search_order_id.isEmpty()) {
                                     orderListUrl = ordersListNextPageUrl +
                                             "&include_address=true&order_by=updated_at&per_page=20"
-                                            + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&date=" + OrdersFragment.start_date + "," + OrdersFragment.end_date;
+                                            + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&date=" + OrdersFragment.start_date + "," + OrdersFragment.end_date
+                                            + "&timezone=" + time_zone;
                                 } else if (OrdersFragment.start_date.isEmpty() && !OrdersFragment.search_order_id.isEmpty()) {
                                     orderListUrl = ordersListNextPageUrl +
                                             "&include_address=true&order_by=updated_at&per_page=20"
-                                            + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&order_id=" + OrdersFragment.search_order_id;
+                                            + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&order_id=" + OrdersFragment.search_order_id
+                                            + "&timezone=" + time_zone;
                                 } else {
                                     orderListUrl = ordersListNextPageUrl +
                                             "&include_address=true&order_by=updated_at&per_page=20"
-                                            + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&date=" + OrdersFragment.start_date + "," + OrdersFragment.end_date + "&order_id=" + OrdersFragment.search_order_id;
+                                            + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&date=" + OrdersFragment.start_date + "," + OrdersFragment.end_date + "&order_id=" + OrdersFragment.search_order_id
+                                            + "&timezone=" + time_zone;
                                 }
                                 if (!ViewsHandler.isNetworkAvailable(getActivity())) {
                                     Toast.makeText(getActivity(), getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
                                 } else {
                                     // Scroll events keep firing while the view sits at the bottom,
                                     // so this flag lets only one page request run at a time. It
-                                    // stays true until a successful response clears it.
+                                    // stays true until the response or the error clears it.
                                     if (!scrollingCheck) {
                                         scrollingCheck = true;
                                         getUserOrderListService();
@@ -347,6 +350,7 @@ public class OrderTabViewPagerFragment extends Fragment {
                 }
                 if (scrollingCheck){
                     progressMore.setVisibility(View.GONE);
+                    scrollingCheck = false;
                 }
                 OrdersFragment.progressDialog.setVisibility(View.GONE);
                 OrdersFragment.dontTouchView.setVisibility(View.GONE);
@@ -870,19 +874,23 @@ public class OrderTabViewPagerFragment extends Fragment {
                     if (OrdersFragment.start_date.isEmpty() && OrdersFragment.search_order_id.isEmpty()) {
                         orderListUrl = ApiConstant.USER_ORDERS_ALL_LIST
                                 + "&include_address=true&order_by=updated_at&per_page=20"
-                                + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier();
+                                + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier()
+                                + "&timezone=" + time_zone;
                     } else if (!OrdersFragment.start_date.isEmpty() && OrdersFragment.search_order_id.isEmpty()) {
                         orderListUrl = ApiConstant.USER_ORDERS_ALL_LIST +
                                 "&include_address=true&order_by=updated_at&per_page=20"
-                                + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&date=" + OrdersFragment.start_date + "," + OrdersFragment.end_date;
+                                + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&date=" + OrdersFragment.start_date + "," + OrdersFragment.end_date
+                                + "&timezone=" + time_zone;
                     } else if (OrdersFragment.start_date.isEmpty() && !OrdersFragment.search_order_id.isEmpty()) {
                         orderListUrl = ApiConstant.USER_ORDERS_ALL_LIST +
                                 "&include_address=true&order_by=updated_at&per_page=20"
-                                + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&order_id=" + OrdersFragment.search_order_id;
+                                + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&order_id=" + OrdersFragment.search_order_id
+                                + "&timezone=" + time_zone;
                     } else {
                         orderListUrl = ApiConstant.USER_ORDERS_ALL_LIST +
                                 "&include_address=true&order_by=updated_at&per_page=20"
-                                + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&date=" + OrdersFragment.start_date + "," + OrdersFragment.end_date + "&order_id=" + OrdersFragment.search_order_id;
+                                + "&store_id=" + store_id + "&status=" + OrdersFragment.homeTabsList.get(finalPosition).getIdentifier() + "&date=" + OrdersFragment.start_date + "," + OrdersFragment.end_date + "&order_id=" + OrdersFragment.search_order_id
+                                + "&timezone=" + time_zone;
                     }
                     userOrderPojoList.clear();
                     getUserOrderListService();
