@@ -212,6 +212,7 @@ public class OrderTabViewPagerFragment extends Fragment {
                 }
                 // The list is emptied before reloading so the first page replaces it.
                 userOrderPojoList.clear();
+                orderAdapter.notifyDataSetChanged();
                 getUserOrderListService();
 
             }
