@@ -193,6 +193,11 @@ public class CategoriesTest extends CatalogTestBase {
         toast("Category switched off");
         assertEquals("1", recordOrFail("categories", "category_id", "2").getString("status"));
         assertEquals("0", recordOrFail("categories", "category_id", "22").getString("status"));
+
+        refused(row(page(again, 0), "Bakery").findViewById(R.id.itemSwitch)::performClick); // a toggle that fails
+        toast("No internet connection");
+        assertTrue(((CompoundButton) row(page(again, 0), "Bakery").findViewById(R.id.itemSwitch)).isChecked());
+        assertEquals("1", recordOrFail("categories", "category_id", "2").getString("status"));
     }
 
     @Test

@@ -196,6 +196,11 @@ public class ItemsTest extends CatalogTestBase {
         row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch).performClick();
         toast("Item switched on");
         assertEquals("1", recordOrFail("items", "item_id", "501").getString("item_active_status"));
+
+        refused(row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch)::performClick); // a toggle that fails
+        toast("No internet connection");
+        waitFor(() -> ((CompoundButton) row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch)).isChecked());
+        assertEquals("1", recordOrFail("items", "item_id", "501").getString("item_active_status"));
     }
 
     @Test

@@ -233,7 +233,7 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The status goes out right away. The list entry changes only on a Success reply,
                 // so a failed call leaves the model at its old value until the next bind resets
-                // the switch.
+                // the switch (an error binds the rows again at once).
                 if (isChecked) {
                     Log.e("service working", " service working 1");
 
@@ -343,8 +343,8 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
 
     /**
      * Sends the new active status for one item. The entry at the bind-time position is updated
-     * only when status_text is Success. The server message is toasted either way, and an error
-     * changes nothing.
+     * only when status_text is Success. The server message is toasted either way; on an error the
+     * rows are bound again from the unchanged entries, so the switch goes back, and a toast says so.
      */
     private void updateItemStatusService(String status, String item_id, int position) {
         Map<String, String> params = new HashMap<String, String>();
@@ -363,7 +363,8 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
 
             @Override
             public void onError(String result) {
-
+                notifyDataSetChanged();
+                Toast.makeText(context, context.getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
             }
         };
         ServiceHandler.ApiCalling(context, 2, ApiConstant.UPDATE_ITEMS_STATUS + item_id, params, volleyListener);

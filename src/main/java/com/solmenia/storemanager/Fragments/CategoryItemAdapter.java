@@ -237,7 +237,8 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
 
     /**
      * Sends the new status for one category. The local model changes only when status_text is
-     * "Success". The response message is toasted either way.
+     * "Success". The response message is toasted either way; on an error the rows are bound again
+     * from the unchanged model, so the switch goes back, and a toast says so.
      */
     private void updateCategoryStatusService(String status, String category_id, int position) {
 
@@ -249,7 +250,8 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
                     @Override
                     public void onError(String msg) {
                         progressDialog.setVisibility(View.GONE);
-
+                        notifyDataSetChanged();
+                        Toast.makeText(context, context.getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
