@@ -215,7 +215,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     /**
      * Sends the new status for one category. The list entry at position is updated only when
      * status_text is "Success", compared case-insensitively. The server message is toasted either
-     * way, and an error response changes nothing.
+     * way; on an error the rows are bound again from the unchanged list, so the switch goes back,
+     * and a toast says so.
      */
     private void updateCategoryStatusService(String status, String category_id, int position) {
         Map<String, String> params = new HashMap<String, String>();
@@ -235,7 +236,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
             @Override
             public void onError(String result) {
-
+                notifyDataSetChanged();
+                Toast.makeText(context, context.getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
             }
         };
         ServiceHandler.ApiCalling(context, 2, ApiConstant.UPDATE_CATEGORY_STATUS + category_id, params, volleyListener);
