@@ -123,7 +123,9 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
                 Cursor cursor = getActivity().getContentResolver().query(uri, columnData, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(columnData[0]);
-                PicturePath = cursor.getString(columnIndex);
+                // A picture with no file path (a cloud one, or a provider without the column) is
+                // uploaded from the bitmap read above, saved as a file.
+                PicturePath = columnIndex < 0 || cursor.isNull(columnIndex) ? imageHelperClass.getImageUri(getActivity(), bitmap).getPath() : cursor.getString(columnIndex);
                 Log.d("PicturePath : ", PicturePath);
 
                 cursor.close();
