@@ -55,7 +55,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         final String itemsCount = String.valueOf(items.getItemsPojoList().size());
 
         // Only the last row's nested list gets a 130 px bottom margin, so it can scroll clear of
-        // anything at the bottom of the screen.
+        // anything at the bottom of the screen. A reused holder's margin is cleared for the others.
         if (position == itemSubCategoryPojoList.size()-1)
         {
             Log.e("Giving margin","Giving margin");
@@ -65,6 +65,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                     holder.subItemsRecyclerView.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 130);
             holder.subItemsRecyclerView.setLayoutParams(layoutParams);
+        }
+        else
+        {
+            ((ViewGroup.MarginLayoutParams) holder.subItemsRecyclerView.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
 
         if (itemsCount.equalsIgnoreCase("1"))
