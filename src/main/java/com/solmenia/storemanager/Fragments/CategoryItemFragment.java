@@ -726,6 +726,8 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
 
         @Override
         protected String doInBackground(String... arg0) {
+            // A failed upload leaves no earlier reply behind.
+            ServerResult = null;
             try {
                 // The multipart body is written by hand in this order: an opening boundary line, a
                 // Content-Disposition header for field "image" carrying the full local path as
@@ -870,6 +872,10 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
+            }
+            else
+            {
+                Toast.makeText(getActivity(), "Could not upload the picture", Toast.LENGTH_SHORT).show();
             }
 
 
