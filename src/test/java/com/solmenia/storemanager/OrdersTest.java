@@ -309,7 +309,7 @@ public class OrdersTest extends ShopTestBase {
                 {R.id.lastWeekMenu, sunday.minusDays(6), sunday},
                 {R.id.lastMonthMenu, lastMonth, lastMonth.withDayOfMonth(lastMonth.lengthOfMonth())},
                 {R.id.lastSevenDaysMenu, today.minusDays(6), today},
-                {R.id.lastThirtyDaysMenu, today.minusDays(30), today},
+                {R.id.lastThirtyDaysMenu, today.minusDays(29), today},
                 {R.id.allMenu, LocalDate.MIN, LocalDate.MAX}};
         TextView label = home.findViewById(R.id.dateSelectTextView);
         for (Object[] choice : choices) {

@@ -357,9 +357,9 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
                 Calendar calssw = Calendar.getInstance();
                 calssw.setTime(csss);
                 String startdateses = dfsss.format(csss);
-                // Going back 30 days gives 31 calendar days including today, for example March 1
-                // to March 31.
-                calssw.add(Calendar.DATE, -30);
+                // Going back 29 days gives 30 calendar days including today, for example March 2
+                // to March 31, as the seven-day choice counts.
+                calssw.add(Calendar.DATE, -29);
                 String enddatesw1 = dfsss.format(calssw.getTime());
                 finalDatesChange(enddatesw1,startdateses);
                 return true;
