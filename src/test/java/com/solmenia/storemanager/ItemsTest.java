@@ -190,6 +190,7 @@ public class ItemsTest extends CatalogTestBase {
         toast("Item switched off");
         assertEquals("0", recordOrFail("items", "item_id", "501").getString("item_active_status"));
         items(home).findViewById(R.id.refreshRelativeLayout).performClick();
+        answered(); // the switch toggled below is the reload's, not the old list's
         waitFor(() -> tab(home, 0) != null && row(tab(home, 0), "Bananas") != null
                 && !((CompoundButton) row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch)).isChecked());
 
