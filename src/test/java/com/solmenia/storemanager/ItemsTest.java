@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,12 +25,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.solmenia.storemanager.Fragments.ItemsTabFragment;
+import com.solmenia.storemanager.GlobalClasses.GlobalAccessActivity;
 import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.ProfileActivities.ManageCategoriesActivity;
 import com.solmenia.storemanager.SearchActivities.SearchItemsActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** Issue 4: the Items tab, search, and the item form with its images and variants. */
 public class ItemsTest extends CatalogTestBase {
@@ -110,17 +124,83 @@ public class ItemsTest extends CatalogTestBase {
     }
 
     @Test
+    public void refreshOfAStoreWithoutCategoriesShowsTheFirstOnceTheServerHasIt() throws Exception {
+        JSONArray categories = server.data().getJSONArray("categories");
+        server.data().put("categories", new JSONArray());
+        HomeActivity home = signIn();
+        home.findViewById(R.id.itemsRelativeLayout).performClick();
+        callsWhenQuiet();
+        assertEquals(0, tabs(home).getTabCount());
+
+        server.data().put("categories", categories);
+        items(home).findViewById(R.id.refreshRelativeLayout).performClick();
+        waitFor(() -> tab(home, 0) != null && row(tab(home, 0), "Bananas") != null);
+    }
+
+    @Test
+    public void refreshComesBackAfterBeingOfflineOrFailingAndASuccessHidesTheFailure() throws Exception {
+        HomeActivity home = openItems();
+        View refresh = items(home).findViewById(R.id.refreshRelativeLayout);
+        waitFor(refresh::isEnabled); // 2 s after the first load
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        refresh.performClick();
+        toast("No internet connection");
+        assertTrue(refresh.isEnabled());
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        refused(refresh::performClick);
+        waitUntil(refresh::isEnabled); // with the clock standing: back on the error itself
+
+        JSONObject manager = server.data().getJSONArray("users").getJSONObject(0);
+        manager.put("store_id", "4"); // the server no longer finds the manager's store
+        refresh.performClick();
+        toast("Store not found");
+        View failure = items(home).findViewById(R.id.textViewplaceholder);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        manager.put("store_id", "3");
+        waitFor(refresh::isEnabled);
+        refresh.performClick();
+        waitFor(() -> items(home).findViewById(R.id.tabsRelativeLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failure.getVisibility());
+    }
+
+    @Test
+    public void rotatingWhileTheListLoadsThenTappingItemsShowsTheReloadedList() throws Exception {
+        signIn();
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        rotated.get().findViewById(R.id.itemsRelativeLayout).performClick();
+        waitFor(() -> tab(rotated.get(), 0) != null && row(tab(rotated.get(), 0), "Bananas") != null);
+        items(rotated.get()).findViewById(R.id.refreshRelativeLayout).performClick();
+        rotated.recreate(); // before the reload answers and the refresh button comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        callsWhenQuiet();
+
+        recordOrFail("items", "item_id", "501").put("item_title", "Plantains");
+        HomeActivity home = rotated.get();
+        home.findViewById(R.id.itemsRelativeLayout).performClick();
+        waitFor(() -> tab(home, 0) != null && row(tab(home, 0), "Plantains") != null);
+    }
+
+    @Test
     public void switchesAnItemOffAndOnAndTheServerKeepsIt() throws Exception {
         HomeActivity home = openItems();
         row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch).performClick();
         toast("Item switched off");
         assertEquals("0", recordOrFail("items", "item_id", "501").getString("item_active_status"));
         items(home).findViewById(R.id.refreshRelativeLayout).performClick();
+        answered(); // the switch toggled below is the reload's, not the old list's
         waitFor(() -> tab(home, 0) != null && row(tab(home, 0), "Bananas") != null
                 && !((CompoundButton) row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch)).isChecked());
 
         row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch).performClick();
         toast("Item switched on");
+        assertEquals("1", recordOrFail("items", "item_id", "501").getString("item_active_status"));
+
+        refused(row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch)::performClick); // a toggle that fails
+        toast("No internet connection");
+        waitFor(() -> ((CompoundButton) row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch)).isChecked());
         assertEquals("1", recordOrFail("items", "item_id", "501").getString("item_active_status"));
     }
 
@@ -216,8 +296,15 @@ public class ItemsTest extends CatalogTestBase {
         type(f, R.id.itemPriceEditText, "2.10");
         form.findViewById(R.id.updateTextView).performClick();
         toast("Item updated successfully");
-        returnResult(form, home);
+        assertTrue(form.isFinishing());
+        // Home, paused under the form, gets the result and resumes, as a device brings it back:
+        // the result's reload and the resume's reload are both out before either answers.
+        ReflectionHelpers.callInstanceMethod(home, "performPause");
+        shadowOf(home).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        ReflectionHelpers.callInstanceMethod(home, "performResume", from(boolean.class, false), from(String.class, "test"));
+        answered();
         waitFor(() -> tab(home, 1) != null && row(tab(home, 1), "Almond Croissant") != null);
+        assertEquals(3, ((GlobalAccessActivity) home.getApplication()).getAllDataArrayList().size());
         assertEquals(1, tabs(home).getSelectedTabPosition());
         assertEquals("$2.10 per piece", text(row(tab(home, 1), "Almond Croissant"), R.id.quantityTextView));
     }

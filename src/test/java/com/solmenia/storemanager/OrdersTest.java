@@ -35,7 +35,9 @@ import com.solmenia.storemanager.Utilities.VolleyUtilities.ServiceHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -53,6 +55,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 /** The Home tabs and the Orders tab, driven from the app's start against the stand-in server. */
 public class OrdersTest extends ShopTestBase {
@@ -204,8 +207,26 @@ public class OrdersTest extends ShopTestBase {
     }
 
     private static String date(String id) throws Exception {
+        return date(id, ZoneId.systemDefault());
+    }
+
+    private static String date(String id, ZoneId zone) throws Exception {
         return DateTimeFormatter.ofPattern("MMM dd, yyyy hh:mm a", Locale.US)
-                .format(Instant.parse(order(id).getString("created_at")).atZone(ZoneId.systemDefault()));
+                .format(Instant.parse(order(id).getString("created_at")).atZone(zone));
+    }
+
+    /** A device's zone other than the server's own, the JVM's (UTC here), which it falls back to. */
+    private static final ZoneId AWAY = ZoneId.of("Pacific/Kiritimati");
+
+    /** Starts on a device in the AWAY zone: the tabs' pages take the device's zone when built. */
+    private void startAway() {
+        TimeZone own = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(AWAY));
+        try {
+            start();
+        } finally {
+            TimeZone.setDefault(own);
+        }
     }
 
     private static void toastIs(String expected) {
@@ -288,7 +309,7 @@ public class OrdersTest extends ShopTestBase {
                 {R.id.lastWeekMenu, sunday.minusDays(6), sunday},
                 {R.id.lastMonthMenu, lastMonth, lastMonth.withDayOfMonth(lastMonth.lengthOfMonth())},
                 {R.id.lastSevenDaysMenu, today.minusDays(6), today},
-                {R.id.lastThirtyDaysMenu, today.minusDays(30), today},
+                {R.id.lastThirtyDaysMenu, today.minusDays(29), today},
                 {R.id.allMenu, LocalDate.MIN, LocalDate.MAX}};
         TextView label = home.findViewById(R.id.dateSelectTextView);
         for (Object[] choice : choices) {
@@ -330,6 +351,21 @@ public class OrdersTest extends ShopTestBase {
         assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006"), ids(ALL));
     }
 
+    @Test
+    public void rotatingWithinASecondOfTypingASearchListsTheMatchingOrder() {
+        signIn();
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        rotated.get().findViewById(R.id.searchIconImageView).performClick();
+        type(rotated.get(), R.id.searchEditText, "1003");
+        rotated.recreate(); // the first screen's rebuild is due after its views are gone
+        home = rotated.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(Collections.singletonList("1003"), ids(ALL));
+        type(home, R.id.searchEditText, ""); // the search outlives the screen: none for the next tests
+    }
+
     // ---- 5. Refresh and paging ----
 
     @Test
@@ -338,15 +374,20 @@ public class OrdersTest extends ShopTestBase {
         for (int i = 1; i <= 22; i++) { // 28 orders: two pages of 20
             orders.put(new JSONObject(order("1006").toString()).put("order_id", String.valueOf(900 - i)));
         }
-        start();
+        startAway();
         assertEquals(20, list(ALL).getChildCount());
         assertEquals("28 Orders", text(page(ALL), R.id.totalOrdersTextView));
 
         NestedScrollView scroll = page(ALL).findViewById(R.id.scrollView);
-        scroll.scrollTo(0, 100000);
+        refused(() -> scroll.scrollTo(0, 100000)); // the next page fails
+        settle();
+        assertEquals(20, list(ALL).getChildCount());
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000); // at the end again, it is asked for again
         settle();
         assertEquals(28, list(ALL).getChildCount());
         assertEquals("878", ids(ALL).get(27));
+        assertTrue(cards(ALL).get(27).endsWith(date("1006", AWAY))); // in the device's zone, as the first page
 
         order("1004").put("status", "cancelled");
         scroll.scrollTo(0, 0);
@@ -418,7 +459,7 @@ public class OrdersTest extends ShopTestBase {
 
     @Test
     public void swipingTheButtonMovesTheOrderToItsNextStatus() throws Exception {
-        start();
+        startAway();
         tab(ACTIVE);
         Dialog sheet = open(ACTIVE, "1001");
         assertEquals("Accept Order", text(sheet, R.id.swipeButtonTextView));
@@ -429,6 +470,7 @@ public class OrdersTest extends ShopTestBase {
         swipe(sheet, 90);
         assertEquals("accepted", order("1001").getString("status"));
         assertTrue(cards(ACTIVE).get(0), cards(ACTIVE).get(0).startsWith("#1001 Accepted"));
+        assertTrue(cards(ACTIVE).get(0), cards(ACTIVE).get(0).endsWith(date("1001", AWAY))); // the reload's too
         Dialog again = ShadowDialog.getLatestDialog(); // the sheet reopens with the new status
         assertTrue(again != sheet && again.isShowing());
         assertEquals("Accepted", text(again, R.id.orderStatusButton));

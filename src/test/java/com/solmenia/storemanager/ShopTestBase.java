@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.LoginActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.SplashActivity;
+import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
+import com.solmenia.storemanager.Utilities.VolleyUtilities.ServiceHandler;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import host.StartApp;
@@ -72,6 +78,17 @@ public abstract class ShopTestBase {
         }
     }
 
+    /** Idles the main looper until Volley has handed every answer to the app. */
+    protected static void answered() {
+        Object queue = ReflectionHelpers.getStaticField(ServiceHandler.class, "requestQueue");
+        Set<?> open = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        waitUntil(() -> {
+            synchronized (open) {
+                return open.isEmpty();
+            }
+        });
+    }
+
     /** The activity the app starts next, created and resumed from its intent. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> expected) {
@@ -79,6 +96,18 @@ public abstract class ShopTestBase {
         waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /**
+     * Runs the step (a tap, a scroll) while the server refuses the app's session, as once it has
+     * expired: the calls the step sends fail with 401. The session is good again afterwards.
+     */
+    protected static void refused(Runnable step) {
+        SharedPreferences tokens = RuntimeEnvironment.getApplication().getSharedPreferences(ApiConstant.TOKEN_SHARED, Context.MODE_PRIVATE);
+        String token = tokens.getString("access_token", "");
+        tokens.edit().putString("access_token", "expired").commit();
+        step.run();
+        tokens.edit().putString("access_token", token).commit();
     }
 
     /** The launcher activity, started as a device starts the app. */

@@ -123,7 +123,9 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
                 Cursor cursor = getActivity().getContentResolver().query(uri, columnData, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(columnData[0]);
-                PicturePath = cursor.getString(columnIndex);
+                // A picture with no file path (a cloud one, or a provider without the column) is
+                // uploaded from the bitmap read above, saved as a file.
+                PicturePath = columnIndex < 0 || cursor.isNull(columnIndex) ? imageHelperClass.getImageUri(getActivity(), bitmap).getPath() : cursor.getString(columnIndex);
                 Log.d("PicturePath : ", PicturePath);
 
                 cursor.close();
@@ -724,6 +726,8 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
 
         @Override
         protected String doInBackground(String... arg0) {
+            // A failed upload leaves no earlier reply behind.
+            ServerResult = null;
             try {
                 // The multipart body is written by hand in this order: an opening boundary line, a
                 // Content-Disposition header for field "image" carrying the full local path as
@@ -868,6 +872,10 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
+            }
+            else
+            {
+                Toast.makeText(getActivity(), "Could not upload the picture", Toast.LENGTH_SHORT).show();
             }
 
 

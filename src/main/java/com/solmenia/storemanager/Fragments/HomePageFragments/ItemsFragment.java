@@ -206,16 +206,17 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.refreshRelativeLayout:
-                // Re-enabled only from onResponse, 2 seconds after a reply arrives. Until then,
-                // repeated taps have no effect.
+                // Re-enabled 2 seconds after a reply arrives, or at once when offline or on an
+                // error. Until then, repeated taps have no effect.
                 refreshRelativeLayout.setEnabled(false);
                 if (!ViewsHandler.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
+                    refreshRelativeLayout.setEnabled(true);
                 } else {
 
                     // Passes the selected tab's title so the same tab is selected again after the
-                    // reload.
-                    getItemListService(popupTitles.get(tabLayout.getSelectedTabPosition()));
+                    // reload; with no tab yet (no categories), none is to be selected.
+                    getItemListService(tabLayout.getSelectedTabPosition() < 0 ? "" : popupTitles.get(tabLayout.getSelectedTabPosition()));
                 }
 
                 break;
@@ -245,8 +246,9 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
 
     /**
      * category_title does not filter the request; every category for the store is fetched. It is
-     * used only afterwards, to pick which tab to select. Clearing both lists first makes each call
-     * a full rebuild rather than an append.
+     * used only afterwards, to pick which tab to select. Both lists are cleared when the call goes
+     * out and again by a successful reply, so each reply is a full rebuild rather than an append,
+     * even when two reloads are out at once (an add/edit result and the resume after it).
      */
     public void getItemListService(final String category_title) {
         itemsSettingList.clear();
@@ -258,15 +260,22 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                 new VolleyListener() {
                     @Override
                     public void onError(String error) {
+                        // A reply that comes after the view is gone (the screen left or rotated)
+                        // has nothing left to show.
+                        if (getView() == null) return;
                         progressDialog.setVisibility(View.GONE);
+                        refreshRelativeLayout.setEnabled(true);
                     }
 
                     @Override
                     public void onResponse(String result) throws JSONException {
+                        if (getView() == null) return;
                         JSONObject object = new JSONObject(result);
                         if (object.getString("status_text").equalsIgnoreCase("Success")) {
 
                             popupTitles = new ArrayList<>();
+                            allDataArrayList.clear();
+                            itemsSettingList.clear();
                             JSONObject json_key_settings = object.getJSONObject("setting_key");
                             String category_level = json_key_settings.getString("category_level");
                             String show_category_image = json_key_settings.getString("category_photo");
@@ -278,6 +287,8 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 tabsRelativeLayout.setVisibility(View.GONE);
                             }
+                            // An earlier failure's notice goes once a reply succeeds.
+                            textViewplaceholder.setVisibility(View.GONE);
 
                             JSONArray dataArray = object.getJSONArray("data");
                             for (int i = 0; i < dataArray.length(); i++) {
@@ -402,10 +413,12 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                             Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                         progressDialog.setVisibility(View.GONE);
-                        // Runs after both the success and failure branches, but not after onError.
+                        // Runs after both the success and failure branches; onError re-enables at
+                        // once.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) return;
                                 refreshRelativeLayout.setEnabled(true);
                             }
                         }, 2000);

@@ -166,10 +166,12 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
                 // Stored before the delayed rebuild runs, so the rebuild sees the current text.
                 search_order_id = s.toString();
                 // Each edit posts its own rebuild one second later. Earlier posts are not
-                // cancelled, so fast typing causes several rebuilds.
+                // cancelled, so fast typing causes several rebuilds. A rebuild due after the view
+                // is gone (the screen left or rotated) does nothing.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         OrderTabsAdapter order_tabs_adapter = new OrderTabsAdapter(getActivity().getSupportFragmentManager(), popupTitles);
                         viewsPager.setAdapter(order_tabs_adapter);
                         tabLayout.setupWithViewPager(viewsPager);
@@ -355,9 +357,9 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
                 Calendar calssw = Calendar.getInstance();
                 calssw.setTime(csss);
                 String startdateses = dfsss.format(csss);
-                // Going back 30 days gives 31 calendar days including today, for example March 1
-                // to March 31.
-                calssw.add(Calendar.DATE, -30);
+                // Going back 29 days gives 30 calendar days including today, for example March 2
+                // to March 31, as the seven-day choice counts.
+                calssw.add(Calendar.DATE, -29);
                 String enddatesw1 = dfsss.format(calssw.getTime());
                 finalDatesChange(enddatesw1,startdateses);
                 return true;
