@@ -12,10 +12,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -213,6 +217,33 @@ public abstract class CatalogTestBase extends ShopTestBase {
         g.fillRect(8, 8, 32, 24);
         ImageIO.write(image, "jpg", out);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * Picks "Choose from Library" in the add-photo dialog just opened and hands the screen a photos
+     * app's picture that has no file path.
+     */
+    static void pickWithoutAFilePath(Activity m) throws Exception {
+        Robolectric.setupContentProvider(PhotosApp.class, "photos.example");
+        settle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult library = shadowOf(m).getNextStartedActivityForResult();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        shadowOf(m.getContentResolver()).registerInputStream(PhotosApp.PICTURE, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(m).receiveResult(library.intent, Activity.RESULT_OK, new Intent().setData(PhotosApp.PICTURE));
+    }
+
+    /** A photos app's provider, as for a picture kept in the cloud: it has no file path column. */
+    public static class PhotosApp extends DeviceMediaProvider {
+        static final Uri PICTURE = Uri.parse("content://photos.example/pictures/1");
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"beach.jpg"});
+            return cursor;
+        }
     }
 
     /** The seeded store's record in the server's data whose key holds the value. */

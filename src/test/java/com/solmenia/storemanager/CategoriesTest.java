@@ -7,14 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,15 +23,6 @@ import com.solmenia.storemanager.ProfileActivities.ManageCategoriesActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
 
 /** Issue 5: Manage Categories, opened from the Profile tab or from the item form. */
 public class CategoriesTest extends CatalogTestBase {
@@ -146,6 +131,10 @@ public class CategoriesTest extends CatalogTestBase {
         sheet.findViewById(R.id.addImageView).performClick();
         takePicture(m);
         waitFor(() -> sheet.findViewById(R.id.imageNameTextView).getVisibility() == View.VISIBLE);
+        String photo = text(sheet, R.id.imageNameTextView);
+        sheet.findViewById(R.id.changeImageTextView).performClick();
+        pickWithoutAFilePath(m);
+        waitFor(() -> !text(sheet, R.id.imageNameTextView).equals(photo));
         type(sheet, "Dairy");
         sheet.findViewById(R.id.addButton).performClick();
         toast("Category added successfully");
@@ -190,37 +179,17 @@ public class CategoriesTest extends CatalogTestBase {
 
     @Test
     public void aLibraryPictureWithoutAFilePathIsUploadedFromItsContent() throws Exception {
-        Robolectric.setupContentProvider(PhotosApp.class, "photos.example");
         ManageCategoriesActivity m = openManageCategories();
         View dairy = row(page(m, 0), "Dairy");
         ((SwipeRevealLayout) dairy).open(false);
         dairy.findViewById(R.id.editRelativeLayout).performClick();
         View sheet = sheet();
         sheet.findViewById(R.id.changeImageTextView).performClick();
-        settle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Choose from Library
-        ShadowActivity.IntentForResult library = shadowOf(m).getNextStartedActivityForResult();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        shadowOf(m.getContentResolver()).registerInputStream(PhotosApp.PICTURE, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadowOf(m).receiveResult(library.intent, Activity.RESULT_OK, new Intent().setData(PhotosApp.PICTURE));
-
+        pickWithoutAFilePath(m);
         waitFor(() -> text(sheet, R.id.imageNameTextView).startsWith("thumb_"));
         sheet.findViewById(R.id.addButton).performClick();
         toast("Category updated successfully");
         assertEquals(text(sheet, R.id.imageNameTextView), recordOrFail("categories", "category_title", "Dairy").getString("category_photo"));
-    }
-
-    /** A photos app's provider, as for a picture kept in the cloud: it has no file path column. */
-    public static class PhotosApp extends DeviceMediaProvider {
-        static final Uri PICTURE = Uri.parse("content://photos.example/pictures/1");
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[]{"beach.jpg"});
-            return cursor;
-        }
     }
 
     @Test
@@ -245,7 +214,7 @@ public class CategoriesTest extends CatalogTestBase {
         assertEquals("0", recordOrFail("categories", "category_id", "22").getString("status"));
 
         refused(row(page(again, 0), "Bakery").findViewById(R.id.itemSwitch)::performClick); // a toggle that fails
-        toast("No internet connection");
+        toast("Something went wrong, please try again");
         assertTrue(((CompoundButton) row(page(again, 0), "Bakery").findViewById(R.id.itemSwitch)).isChecked());
         assertEquals("1", recordOrFail("categories", "category_id", "2").getString("status"));
     }

@@ -199,7 +199,7 @@ public class ItemsTest extends CatalogTestBase {
         assertEquals("1", recordOrFail("items", "item_id", "501").getString("item_active_status"));
 
         refused(row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch)::performClick); // a toggle that fails
-        toast("No internet connection");
+        toast("Something went wrong, please try again");
         waitFor(() -> ((CompoundButton) row(tab(home, 0), "Bananas").findViewById(R.id.itemSwitch)).isChecked());
         assertEquals("1", recordOrFail("items", "item_id", "501").getString("item_active_status"));
     }
@@ -323,12 +323,17 @@ public class ItemsTest extends CatalogTestBase {
         toast("Image added successfully");
         waitFor(() -> images.getAdapter() != null && images.getAdapter().getItemCount() == 1 && images.getChildCount() == 1);
         assertEquals(1, recordOrFail("items", "item_id", "504").getJSONArray("images").length());
+        form.findViewById(R.id.addImageButton).performClick();
+        pickWithoutAFilePath(form);
+        toast("Image added successfully");
+        assertEquals(2, recordOrFail("items", "item_id", "504").getJSONArray("images").length());
 
+        waitFor(() -> images.getAdapter().getItemCount() == 2 && images.getChildCount() == 2);
         images.getChildAt(0).findViewById(R.id.crossImageView).performClick();
         confirm("Do you want to delete this image?", true);
         toast("Image deleted successfully");
-        waitFor(() -> images.getAdapter().getItemCount() == 0);
-        assertEquals(0, recordOrFail("items", "item_id", "504").getJSONArray("images").length());
+        waitFor(() -> images.getAdapter().getItemCount() == 1);
+        assertEquals(1, recordOrFail("items", "item_id", "504").getJSONArray("images").length());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class ProfileTest extends ShopTestBase {
         assertEquals("1", store().getString("available_status"));
 
         refused(accepting::performClick); // a toggle that fails turns the switch back
-        waitUntil(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(accepting.isChecked());
         assertEquals("1", store().getString("available_status"));
     }

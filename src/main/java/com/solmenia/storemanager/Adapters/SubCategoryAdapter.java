@@ -237,7 +237,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             @Override
             public void onError(String result) {
                 notifyDataSetChanged();
-                Toast.makeText(context, context.getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
         };
         ServiceHandler.ApiCalling(context, 2, ApiConstant.UPDATE_CATEGORY_STATUS + category_id, params, volleyListener);

@@ -364,7 +364,7 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
             @Override
             public void onError(String result) {
                 notifyDataSetChanged();
-                Toast.makeText(context, context.getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
         };
         ServiceHandler.ApiCalling(context, 2, ApiConstant.UPDATE_ITEMS_STATUS + item_id, params, volleyListener);

@@ -251,7 +251,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
                     public void onError(String msg) {
                         progressDialog.setVisibility(View.GONE);
                         notifyDataSetChanged();
-                        Toast.makeText(context, context.getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

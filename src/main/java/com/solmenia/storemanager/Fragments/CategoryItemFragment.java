@@ -875,7 +875,7 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
             }
             else
             {
-                Toast.makeText(getActivity(), "Could not upload the picture", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.upload_failed, Toast.LENGTH_SHORT).show();
             }
 
 

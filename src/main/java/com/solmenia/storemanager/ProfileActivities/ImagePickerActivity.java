@@ -49,6 +49,7 @@ public abstract class ImagePickerActivity extends AppCompatActivity {
     private static final int SELECT_FILE = 4;
     protected CamomileSpinner progressDialog;
     String imgpath = "", PicturePath;
+    Uri pickedUri;
 
     /** The upload address, e.g. ApiConstant.UPLOAD_IMAGE. */
     protected abstract String uploadUrl();
@@ -133,7 +134,10 @@ public abstract class ImagePickerActivity extends AppCompatActivity {
             String[] columnData = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(data.getData(), columnData, null, null, null);
             cursor.moveToFirst();
-            PicturePath = cursor.getString(cursor.getColumnIndex(columnData[0]));
+            int column = cursor.getColumnIndex(columnData[0]);
+            // A picture with no file path (a cloud one) is read from its content by the upload.
+            PicturePath = column < 0 || cursor.isNull(column) ? null : cursor.getString(column);
+            pickedUri = data.getData();
             cursor.close();
             progressDialog.setVisibility(View.VISIBLE);
             new FileUploadToServerTask().execute(false);
@@ -144,7 +148,8 @@ public abstract class ImagePickerActivity extends AppCompatActivity {
     }
 
     /**
-     * For a camera capture, first turns the photo at imgpath into a JPEG file with ImageHelperClass.
+     * For a camera capture, first turns the photo at imgpath into a JPEG file with ImageHelperClass;
+     * a library picture with no file path is saved as one the same way.
      * Then posts the file at PicturePath and returns the first line of the reply.
      */
     private class FileUploadToServerTask extends AsyncTask<Boolean, Void, String> {
@@ -157,6 +162,9 @@ public abstract class ImagePickerActivity extends AppCompatActivity {
                     Bitmap thumbnail = imageHelperClass.onCaptureImageResult(imgpath);
                     Uri tempUri = imageHelperClass.getImageUri(ImagePickerActivity.this, thumbnail);
                     PicturePath = imageHelperClass.getRealPathFromURI(tempUri);
+                } else if (PicturePath == null) {
+                    Bitmap picked = MediaStore.Images.Media.getBitmap(getContentResolver(), pickedUri);
+                    PicturePath = new ImageHelperClass(ImagePickerActivity.this).getImageUri(ImagePickerActivity.this, picked).getPath();
                 }
                 String boundary = "*****";
                 HttpURLConnection connection = (HttpURLConnection) new URL(uploadUrl()).openConnection();

@@ -203,8 +203,10 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
                 c.moveToFirst();
 
                 int columnIndex = c.getColumnIndex(filePath[0]);
-                PicturePath = c.getString(columnIndex);
-                Log.d("PicturePath : ", String.valueOf(PicturePath));
+                // A picture with no file path (a cloud one, or a provider without the column) is
+                // uploaded from the bitmap read above, saved as a file.
+                PicturePath = columnIndex < 0 || c.isNull(columnIndex) ? imageHelperClass.getImageUri(this, bitmap).getPath() : c.getString(columnIndex);
+                Log.d("PicturePath : ", PicturePath);
 
                 c.close();
 

@@ -500,7 +500,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 accpetingOrderSwitch.setOnCheckedChangeListener(null);
                 accpetingOrderSwitch.setChecked(available_status.equals("0"));
                 switchListener();
-                Toast.makeText(getActivity(), getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
         });
 
