@@ -366,6 +366,19 @@ public class OrdersTest extends ShopTestBase {
         type(home, R.id.searchEditText, ""); // the search outlives the screen: none for the next tests
     }
 
+    @Test
+    public void rotatingBeforeAnOrdersDetailsAnswerKeepsTheRotatedScreen() throws Exception {
+        signIn();
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = rotated.get();
+        settle();
+        list(ALL).getChildAt(0).performClick(); // the details are asked for
+        rotated.recreate(); // and answer after the first screen's views are gone
+        home = rotated.get();
+        settle();
+        assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006"), ids(ALL));
+    }
+
     // ---- 5. Refresh and paging ----
 
     @Test

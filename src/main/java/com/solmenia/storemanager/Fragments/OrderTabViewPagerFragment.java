@@ -462,6 +462,9 @@ public class OrderTabViewPagerFragment extends Fragment {
             @Override
             public void onResponse(String response) throws JSONException {
                 OrdersFragment.progressDialog.setVisibility(View.GONE);
+                // A reply that comes after the view is gone (the screen left or rotated) has no
+                // screen left to open the details on.
+                if (getView() == null) return;
                 Log.e("orderDetailsUrl", ApiConstant.GET_SINGLE_ORDER_INFO + userOrderPojo.getOrder_id()
                         + "?user_id=" + user_id + "&timezone=" + time_zone);
 
@@ -764,6 +767,7 @@ public class OrderTabViewPagerFragment extends Fragment {
             @Override
             public void onResponse(String response) throws JSONException {
                 progressBar.setVisibility(View.GONE);
+                if (getView() == null) return;
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
                     bottomSheetRideProgress.dismiss();
@@ -855,6 +859,7 @@ public class OrderTabViewPagerFragment extends Fragment {
             @Override
             public void onResponse(String response) throws JSONException {
                 orderDetailsProgress.setVisibility(View.GONE);
+                if (getView() == null) return;
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
                     bottomSheetRideProgress.dismiss();
