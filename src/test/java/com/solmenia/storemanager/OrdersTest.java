@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solmenia.storemanager.Fragments.HomePageFragments.OrdersFragment;
 import com.solmenia.storemanager.Fragments.OrderTabViewPagerFragment;
 import com.solmenia.storemanager.HomeActivities.HomeActivity;
-import com.solmenia.storemanager.Utilities.VolleyUtilities.ServiceHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -54,7 +52,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.TimeZone;
 
 /** The Home tabs and the Orders tab, driven from the app's start against the stand-in server. */
@@ -63,25 +60,6 @@ public class OrdersTest extends ShopTestBase {
     private HomeActivity home;
 
     // ---- helpers ----
-
-    /** Idles the main looper, where Volley answers, until the app's request queue is empty. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 10000;
-        for (int quiet = 0; quiet < 3; ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20); // real time, for the server's answer
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            Object queue = ReflectionHelpers.getStaticField(ServiceHandler.class, "requestQueue");
-            Set<?> open = ReflectionHelpers.getField(queue, "mCurrentRequests");
-            synchronized (open) {
-                quiet = open.isEmpty() ? quiet + 1 : 0;
-            }
-        }
-    }
 
     private static boolean shown(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
@@ -110,7 +88,7 @@ public class OrdersTest extends ShopTestBase {
 
     private void start() {
         home = signIn();
-        settle();
+        answered();
     }
 
     private View page(int position) {
@@ -146,7 +124,7 @@ public class OrdersTest extends ShopTestBase {
 
     private void tab(int position) {
         OrdersFragment.tabLayout.getTabAt(position).view.performClick();
-        settle();
+        answered();
     }
 
     /** Taps the order's card in the tab and returns the detail sheet. */
@@ -155,7 +133,7 @@ public class OrdersTest extends ShopTestBase {
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (text(rv.getChildAt(i), R.id.orderIdTextView).equals("#" + id)) {
                 rv.getChildAt(i).performClick();
-                settle();
+                answered();
                 return ShadowDialog.getLatestDialog();
             }
         }
@@ -247,7 +225,7 @@ public class OrdersTest extends ShopTestBase {
         for (int tap : new int[]{-1, 1, 2, 3, 0}) {
             if (tap >= 0) {
                 bar.findViewById(rows[tap]).performClick();
-                settle();
+                answered();
             }
             int selected = Math.max(tap, 0);
             for (int i = 0; i < 4; i++) {
@@ -317,7 +295,7 @@ public class OrdersTest extends ShopTestBase {
             PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
             MenuItem item = menu.getMenu().findItem((int) choice[0]);
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-            settle();
+            answered();
             List<String> expected = new ArrayList<>();
             for (String id : new String[]{"1001", "1002", "1003", "1004", "1005", "1006"}) {
                 if (!day(id).isBefore((LocalDate) choice[1]) && !day(id).isAfter((LocalDate) choice[2])) {
@@ -340,14 +318,14 @@ public class OrdersTest extends ShopTestBase {
         assertTrue(shown(home.findViewById(R.id.searchOrderRelativeLayout)));
         type(home, R.id.searchEditText, "1003");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        answered();
         assertEquals(Collections.singletonList("1003"), ids(ALL));
         tab(COMPLETED);
         assertEquals(Collections.emptyList(), ids(COMPLETED));
 
         home.findViewById(R.id.searchIconImageView).performClick(); // closing clears the search and shows All
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        answered();
         assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006"), ids(ALL));
     }
 
@@ -355,13 +333,13 @@ public class OrdersTest extends ShopTestBase {
     public void rotatingWithinASecondOfTypingASearchListsTheMatchingOrder() {
         signIn();
         ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
-        settle();
+        answered();
         rotated.get().findViewById(R.id.searchIconImageView).performClick();
         type(rotated.get(), R.id.searchEditText, "1003");
         rotated.recreate(); // the first screen's rebuild is due after its views are gone
         home = rotated.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        answered();
         assertEquals(Collections.singletonList("1003"), ids(ALL));
         type(home, R.id.searchEditText, ""); // the search outlives the screen: none for the next tests
     }
@@ -371,11 +349,11 @@ public class OrdersTest extends ShopTestBase {
         signIn();
         ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
         home = rotated.get();
-        settle();
+        answered();
         list(ALL).getChildAt(0).performClick(); // the details are asked for
         rotated.recreate(); // and answer after the first screen's views are gone
         home = rotated.get();
-        settle();
+        answered();
         assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006"), ids(ALL));
     }
 
@@ -393,11 +371,11 @@ public class OrdersTest extends ShopTestBase {
 
         NestedScrollView scroll = page(ALL).findViewById(R.id.scrollView);
         refused(() -> scroll.scrollTo(0, 100000)); // the next page fails
-        settle();
+        answered();
         assertEquals(20, list(ALL).getChildCount());
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100000); // at the end again, it is asked for again
-        settle();
+        answered();
         assertEquals(28, list(ALL).getChildCount());
         assertEquals("878", ids(ALL).get(27));
         assertTrue(cards(ALL).get(27).endsWith(date("1006", AWAY))); // in the device's zone, as the first page
@@ -405,17 +383,9 @@ public class OrdersTest extends ShopTestBase {
         order("1004").put("status", "cancelled");
         scroll.scrollTo(0, 0);
         pull(page(ALL).findViewById(R.id.pullToRefreshLayout));
+        answered();
         assertEquals(20, list(ALL).getChildCount());
         assertTrue(cards(ALL).get(3), cards(ALL).get(3).startsWith("#1004 Cancelled"));
-    }
-
-    /**
-     * Pull to refresh: the gesture ends in the layout's spinner animation, which doesn't run under
-     * Robolectric, so the listener the screen registered is called as the animation's end would.
-     */
-    private static void pull(View layout) {
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(layout, "mListener"), "onRefresh");
-        settle();
     }
 
     // ---- 6. Detail ----
@@ -438,7 +408,7 @@ public class OrdersTest extends ShopTestBase {
         assertFalse(shown(sheet.findViewById(R.id.gotIssuesLinearLayout)));
 
         sheet.findViewById(R.id.additionalLinearLayout).performClick();
-        settle();
+        answered();
         assertFalse(shown(sheet.findViewById(R.id.detailsContainerLinearLayout)));
         String additional = texts(sheet.findViewById(R.id.additionalInfoContainerLinearLayout));
         assertTrue(additional, additional.contains("Order Info | Order Type: \u00a0\u00a0 Delivery | Booking: \u00a0\u00a0 Book Now | Payment Method: \u00a0\u00a0 Card"));
@@ -467,7 +437,7 @@ public class OrdersTest extends ShopTestBase {
         SeekBar bar = sheet.findViewById(R.id.swipeSeekBar);
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        settle();
+        answered();
     }
 
     @Test
@@ -491,7 +461,7 @@ public class OrdersTest extends ShopTestBase {
         toastIs("Order #1001 is now Accepted");
 
         again.findViewById(R.id.bottomSheetBackRelative).performClick();
-        settle();
+        answered();
         swipe(open(ACTIVE, "1003"), 90); // Ready -> Completed: the Completed tab shows it
         assertEquals(COMPLETED, OrdersFragment.tabLayout.getSelectedTabPosition());
         assertEquals(Arrays.asList("1003", "1004", "1006"), ids(COMPLETED));
@@ -502,7 +472,7 @@ public class OrdersTest extends ShopTestBase {
 
     private static Dialog cancelSheet(Dialog detail) {
         detail.findViewById(R.id.gotIssuesLinearLayout).performClick();
-        settle();
+        answered();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -526,7 +496,7 @@ public class OrdersTest extends ShopTestBase {
         assertEquals(4, ((RadioGroup) cancel.findViewById(R.id.cancelReasonsRadioGroup)).getChildCount());
         choose(cancel, "Item out of stock");
         cancel.findViewById(R.id.cancelRideButton).performClick();
-        settle();
+        answered();
         toastIs("Order #1001 cancelled");
         assertFalse(cancel.isShowing() || detail.isShowing());
         assertEquals(CANCELLED, OrdersFragment.tabLayout.getSelectedTabPosition());
@@ -541,7 +511,7 @@ public class OrdersTest extends ShopTestBase {
         assertTrue(shown(cancel.findViewById(R.id.messageRelativeLayout)));
         ((EditText) cancel.findViewById(R.id.messageEditText)).setText("Customer moved away");
         cancel.findViewById(R.id.cancelRideButton).performClick();
-        settle();
+        answered();
         assertEquals("cancelled", order("1002").getString("status"));
         assertEquals("Customer moved away", order("1002").getString("cancel_reason"));
     }
@@ -555,11 +525,11 @@ public class OrdersTest extends ShopTestBase {
         sheet.findViewById(R.id.additionalLinearLayout).performClick();
         assertTrue(shown(sheet.findViewById(R.id.noDataTextView)));
         sheet.findViewById(R.id.addNotesRelativeLayout).performClick();
-        settle();
+        answered();
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.messageEditText)).setText("Leave at the door");
         add.findViewById(R.id.addNotesButton).performClick();
-        settle();
+        answered();
         assertFalse(add.isShowing());
         RecyclerView notes = sheet.findViewById(R.id.notesRecyclerView);
         assertEquals(1, notes.getChildCount());
@@ -575,7 +545,7 @@ public class OrdersTest extends ShopTestBase {
         start();
         Dialog sheet = open(ALL, "1003");
         section(sheet, R.id.callRelativeLayout).findViewById(R.id.messageRelativeLayout).performClick();
-        settle();
+        answered();
         Dialog chat = ShadowDialog.getLatestDialog();
         assertEquals("Order No : #1003", text(chat, R.id.orderIdTextView));
         RecyclerView messages = chat.findViewById(R.id.messageRecyclerView);
@@ -588,11 +558,11 @@ public class OrdersTest extends ShopTestBase {
 
         ((EditText) chat.findViewById(R.id.messageEditText)).setText("On the way now");
         chat.findViewById(R.id.button_chatbox_send).performClick();
-        settle();
+        answered();
         assertEquals("", text(chat, R.id.messageEditText));
         assertEquals(3, messages.getAdapter().getItemCount());
         messages.scrollToPosition(2);
-        settle();
+        answered();
         View sent = messages.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("On the way now Maya", text(sent, R.id.sender_text_message_body) + " " + text(sent, R.id.senderUserNameTextView));
         JSONObject kept = order("1003").getJSONArray("messages").getJSONObject(2);
@@ -639,24 +609,24 @@ public class OrdersTest extends ShopTestBase {
 
         detail.findViewById(R.id.additionalLinearLayout).performClick();
         detail.findViewById(R.id.addNotesRelativeLayout).performClick();
-        settle();
+        answered();
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.addNotesButton).performClick();
         toastIs("Enter Message");
         assertTrue(add.isShowing());
         add.findViewById(R.id.cancelTextView).performClick();
-        settle();
+        answered();
         assertEquals(calls, server.requestCount());
 
         detail.findViewById(R.id.detailsLinearLayout).performClick();
         section(detail, R.id.callRelativeLayout).findViewById(R.id.messageRelativeLayout).performClick();
-        settle();
+        answered();
         calls = server.requestCount(); // the chat sheet loaded its messages
         Dialog chat = ShadowDialog.getLatestDialog();
         ((EditText) chat.findViewById(R.id.messageEditText)).setText("  ");
         chat.findViewById(R.id.sendMessageRelativeLayout).performClick();
         toastIs("Enter message");
-        settle();
+        answered();
         assertEquals(calls, server.requestCount());
     }
 }

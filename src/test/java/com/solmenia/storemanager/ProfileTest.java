@@ -501,12 +501,6 @@ public class ProfileTest extends ShopTestBase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** Pull to refresh: the gesture's end shows the spinner and calls the screen's listener. */
-    private static void pull(PullRefreshLayout layout) {
-        layout.setRefreshing(true);
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(layout, "mListener"), "onRefresh");
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

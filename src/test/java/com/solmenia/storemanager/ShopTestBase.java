@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.solmenia.storemanager.HomeActivities.HomeActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.LoginActivity;
 import com.solmenia.storemanager.LoginSignUpActivities.SplashActivity;
@@ -78,15 +79,23 @@ public abstract class ShopTestBase {
         }
     }
 
-    /** Idles the main looper until Volley has handed every answer to the app. */
+    /** Idles the main looper, where Volley answers, until the app's request queue stays empty. */
     protected static void answered() {
-        Object queue = ReflectionHelpers.getStaticField(ServiceHandler.class, "requestQueue");
-        Set<?> open = ReflectionHelpers.getField(queue, "mCurrentRequests");
-        waitUntil(() -> {
-            synchronized (open) {
-                return open.isEmpty();
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3; ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20); // real time, for the server's answer
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
-        });
+            Object queue = ReflectionHelpers.getStaticField(ServiceHandler.class, "requestQueue");
+            Set<?> open = ReflectionHelpers.getField(queue, "mCurrentRequests");
+            synchronized (open) {
+                quiet = open.isEmpty() ? quiet + 1 : 0;
+            }
+        }
     }
 
     /** The activity the app starts next, created and resumed from its intent. */
@@ -108,6 +117,16 @@ public abstract class ShopTestBase {
         tokens.edit().putString("access_token", "expired").commit();
         step.run();
         tokens.edit().putString("access_token", token).commit();
+    }
+
+    /**
+     * Pull to refresh: the gesture ends in the layout's spinner animation, which doesn't run under
+     * Robolectric, so the spinner is shown and the screen's listener called as the animation's end
+     * would.
+     */
+    protected static void pull(PullRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(layout, "mListener"), "onRefresh");
     }
 
     /** The launcher activity, started as a device starts the app. */
