@@ -97,23 +97,6 @@ public abstract class CatalogTestBase extends ShopTestBase {
         }
     }
 
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    /** The server's call count once the screens stop calling it (pictures load in the background). */
-    static int callsWhenQuiet() throws InterruptedException {
-        int n;
-        do {
-            n = server.requestCount();
-            settle();
-            Thread.sleep(300);
-        } while (n != server.requestCount());
-        return n;
-    }
-
     static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();

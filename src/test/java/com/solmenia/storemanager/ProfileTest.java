@@ -139,7 +139,7 @@ public class ProfileTest extends ShopTestBase {
         HomeActivity home = profileTab();
         String token = RuntimeEnvironment.getApplication().getSharedPreferences(ApiConstant.TOKEN_SHARED,
                 Context.MODE_PRIVATE).getString("access_token", "");
-        int before = server.requestCount();
+        int before = callsWhenQuiet();
         profile(home).findViewById(R.id.signOutTextView).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to Sign Out?", ((TextView) dialog.findViewById(R.id.descriptionTextView)).getText().toString());
@@ -226,7 +226,7 @@ public class ProfileTest extends ShopTestBase {
     @Test
     public void changePasswordChecksMakeNoCallAndAWrongCurrentPasswordShowsTheServersMessage() throws Exception {
         ChangePasswordActivity change = changePassword(profileTab());
-        int before = server.requestCount();
+        int before = callsWhenQuiet();
         assertFieldError(change, "", "", "", R.id.currentPasswordEditText, "Enter Current Password");
         assertFieldError(change, PASSWORD, "", "", R.id.newPasswordEditText, "Enter New Password");
         assertFieldError(change, PASSWORD, "abc12", "abc12", R.id.newPasswordEditText, "Minimum length of Password is 6");

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +97,23 @@ public abstract class ShopTestBase {
                 quiet = open.isEmpty() ? quiet + 1 : 0;
             }
         }
+    }
+
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The server's call count once the screens stop calling it (pictures load in the background). */
+    protected static int callsWhenQuiet() throws InterruptedException {
+        int n;
+        do {
+            n = server.requestCount();
+            settle();
+            Thread.sleep(300);
+        } while (n != server.requestCount());
+        return n;
     }
 
     /** The activity the app starts next, created and resumed from its intent. */
