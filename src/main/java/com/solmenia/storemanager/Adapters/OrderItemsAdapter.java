@@ -40,8 +40,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.My
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_orders_item_list_layout,
                 parent,
                 false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -24,13 +24,13 @@ import java.util.List;
 public class OrderMessageAdapter extends RecyclerView.Adapter<OrderMessageAdapter.MyViewHolder> {
 
     Context context;
-    List<MessagePojo> orderItemsPojoList;
+    List<MessagePojo> messagePojoList;
     SharedPreferences sharedPreferences;
     String user_id_shared;
 
-    public OrderMessageAdapter(Context context, List<MessagePojo> orderItemsPojoList) {
+    public OrderMessageAdapter(Context context, List<MessagePojo> messagePojoList) {
         this.context = context;
-        this.orderItemsPojoList = orderItemsPojoList;
+        this.messagePojoList = messagePojoList;
         // The current user id is read once, when the adapter is built. If none is stored it is an
         // empty string, which matches only messages with an empty user id.
         sharedPreferences = context.getSharedPreferences(ApiConstant.MY_PREFERENCES, Context.MODE_PRIVATE);
@@ -43,18 +43,17 @@ public class OrderMessageAdapter extends RecyclerView.Adapter<OrderMessageAdapte
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_orders_message_layout,
                 parent,
                 false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        MessagePojo orderItemsPojo = orderItemsPojoList.get(position);
+        MessagePojo messagePojo = messagePojoList.get(position);
 
-        String user_id = orderItemsPojo.getUser_id();
-        String message = orderItemsPojo.getMessage();
-        String time = orderItemsPojo.getTime();
-        String user_name = orderItemsPojo.getUser_name();
+        String user_id = messagePojo.getUser_id();
+        String message = messagePojo.getMessage();
+        String time = messagePojo.getTime();
+        String user_name = messagePojo.getUser_name();
 
         // Case-insensitive match against the stored id. The current user's messages go in the
         // sender layout, everyone else's in the user layout. A null user id on a message throws
@@ -81,7 +80,7 @@ public class OrderMessageAdapter extends RecyclerView.Adapter<OrderMessageAdapte
 
     @Override
     public int getItemCount() {
-        return orderItemsPojoList.size();
+        return messagePojoList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

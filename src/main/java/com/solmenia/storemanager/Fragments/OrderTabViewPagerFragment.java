@@ -46,6 +46,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.android.volley.Request;
 import com.baoyz.widget.PullRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
@@ -238,17 +239,15 @@ public class OrderTabViewPagerFragment extends Fragment {
                     // 2000.
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                             scrollY > oldScrollY) {
-                        Log.e("chjfdf1", "vfdbgb");
-                        Log.e("chjfdf1", ordersListNextPageUrl);
+                        Log.e("scrollBottom", "scrollBottom");
+                        Log.e("scrollBottom", ordersListNextPageUrl);
 
                         if (orderListUrl != null && !ordersListNextPageUrl.isEmpty()) {
-                            String Url = ordersListNextPageUrl;
+                            Log.e("nextPageUrl", "nextPageUrl");
+                            Log.e("nextPageUrl", ordersListNextPageUrl);
 
-                            Log.e("chjfdf2", "vfdbgb");
-                            Log.e("chjfdf2", ordersListNextPageUrl);
-
-                            if (!Url.equalsIgnoreCase("null") && !Url.isEmpty() && Url != null) {
-                                Log.e("chjfdf3", "vfdbgb");
+                            if (!ordersListNextPageUrl.equalsIgnoreCase("null") && !ordersListNextPageUrl.isEmpty() && ordersListNextPageUrl != null) {
+                                Log.e("nextPageUrlCheck", "nextPageUrlCheck");
                                 if (OrdersFragment.start_date.isEmpty() && OrdersFragment.search_order_id.isEmpty()) {
                                     // The next-page URL comes from the server response, so only
                                     // the list filters are appended here; the page parameter is
@@ -283,11 +282,11 @@ public class OrderTabViewPagerFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                Log.e("chjfdf3", "vfdbgb");
-                                Log.e("Url", Url);
+                                Log.e("nextPageUrlCheck", "nextPageUrlCheck");
+                                Log.e("Url", ordersListNextPageUrl);
                             }
                         }
-                        Log.e("Hello", "EndScroll");
+                        Log.e("scrollEnd", "EndScroll");
                     }
                 }
             }
@@ -299,7 +298,7 @@ public class OrderTabViewPagerFragment extends Fragment {
      * list URL is built.
      */
     private void initView() {
-        Typeface font_medium = Typeface.createFromAsset(getActivity().getAssets(), ApiConstant.FONT_ITALIC);
+        Typeface font_italic = Typeface.createFromAsset(getActivity().getAssets(), ApiConstant.FONT_ITALIC);
         sharedPreferences = getActivity().getSharedPreferences(ApiConstant.MY_PREFERENCES, Context.MODE_PRIVATE);
         user_id = sharedPreferences.getString("user_id", "");
         currency = sharedPreferences.getString("currency", "");
@@ -325,7 +324,7 @@ public class OrderTabViewPagerFragment extends Fragment {
         progressMore.start();
 
         noDataRelativeLayout.setVisibility(View.GONE);
-        totalOrdersTextView.setTypeface(font_medium);
+        totalOrdersTextView.setTypeface(font_italic);
     }
 
     private void getUserOrderListService() {
@@ -343,7 +342,7 @@ public class OrderTabViewPagerFragment extends Fragment {
             OrdersFragment.progressDialog.setVisibility(View.VISIBLE);
         }
 
-        ServiceHandler.GetApiCalling(getActivity(), 0, orderListUrl, new VolleyListener() {
+        ServiceHandler.GetApiCalling(getActivity(), Request.Method.GET, orderListUrl, new VolleyListener() {
             @Override
             public void onError(String error) {
                 if (pullToRefreshLayout != null) {
@@ -452,7 +451,7 @@ public class OrderTabViewPagerFragment extends Fragment {
      */
     public void singleOrderDetailsService(UserOrderPojo userOrderPojo) {
         OrdersFragment.progressDialog.setVisibility(View.VISIBLE);
-        ServiceHandler.GetApiCalling(getActivity(), 0, ApiConstant.GET_SINGLE_ORDER_INFO + userOrderPojo.getOrder_id()
+        ServiceHandler.GetApiCalling(getActivity(), Request.Method.GET, ApiConstant.GET_SINGLE_ORDER_INFO + userOrderPojo.getOrder_id()
                 + "?user_id=" + user_id + "&timezone=" + time_zone, new VolleyListener() {
             @Override
             public void onError(String error) {
@@ -485,9 +484,9 @@ public class OrderTabViewPagerFragment extends Fragment {
      */
     public void orderDetailsBottomSheet(JSONObject jsonObject, UserOrderPojo userOrderPojo) throws JSONException {
         View view = View.inflate(getActivity(), R.layout.custom_order_details_bottom_sheet_layout, null);
-        final NonDraggableBottomSheet bottomSheetRideProgress = new NonDraggableBottomSheet(view);
-        bottomSheetRideProgress.setCancelable(false);
-        bottomSheetRideProgress.show(getActivity().getSupportFragmentManager(), "BottomSheet Fragment");
+        final NonDraggableBottomSheet orderDetailsSheet = new NonDraggableBottomSheet(view);
+        orderDetailsSheet.setCancelable(false);
+        orderDetailsSheet.show(getActivity().getSupportFragmentManager(), "BottomSheet Fragment");
 
         orderDetailsProgress = view.findViewById(R.id.progressBar);
         orderDetailsProgress.recreateWithParams(
@@ -527,7 +526,7 @@ public class OrderTabViewPagerFragment extends Fragment {
         // throws IllegalArgumentException for a malformed value.
         orderStatusButton.setBackgroundColor(Color.parseColor("#" + userOrderPojo.getOrder_status_color()));
 
-        backRelativeLayout.setOnClickListener(v -> bottomSheetRideProgress.dismiss());
+        backRelativeLayout.setOnClickListener(v -> orderDetailsSheet.dismiss());
         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
         // Of the data entries, only order_status_display changes the header here. payment_summary
@@ -657,18 +656,18 @@ public class OrderTabViewPagerFragment extends Fragment {
                     acceptSeekBar.setProgress(0);
                 } else {
                     Log.e("action", action);
-                    updateOrderStatus(action, userOrderPojo, bottomSheetRideProgress);
+                    updateOrderStatus(action, userOrderPojo, orderDetailsSheet);
                     acceptSeekBar.setProgress(0);
                 }
             }
         });
 
-        parseJsonForLayouts(jsonObject, additionalInfoContainerLinearLayout, detailsContainerLinearLayout, userOrderPojo, updatePaymentRelativeLayout, bottomSheetRideProgress, action);
+        parseJsonForLayouts(jsonObject, additionalInfoContainerLinearLayout, detailsContainerLinearLayout, userOrderPojo, updatePaymentRelativeLayout, orderDetailsSheet, action);
 
         gotIssuesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cancelOrderBottomSheet(userOrderPojo, bottomSheetRideProgress, cancelReasonArrayList);
+                cancelOrderBottomSheet(userOrderPojo, orderDetailsSheet, cancelReasonArrayList);
             }
         });
     }
@@ -676,13 +675,13 @@ public class OrderTabViewPagerFragment extends Fragment {
     /**
      * Opens the cancel sheet over the detail sheet. On success both sheets are dismissed.
      */
-    private void cancelOrderBottomSheet(UserOrderPojo userOrderPojo, NonDraggableBottomSheet abovebottomSheetRideProgress, List<String> cancelReasonArrayList) {
+    private void cancelOrderBottomSheet(UserOrderPojo userOrderPojo, NonDraggableBottomSheet orderDetailsSheet, List<String> cancelReasonArrayList) {
         View view = View.inflate(getActivity(), R.layout.custom_order_cancel_bottom_sheet_layout, null);
 
         // The reason is reset for each new cancel sheet so that a selection from an earlier sheet
         // does not carry over.
         cancel_reason = "";
-        final NonDraggableBottomSheet bottomSheetRideProgress = new NonDraggableBottomSheet(view);
+        final NonDraggableBottomSheet cancelSheet = new NonDraggableBottomSheet(view);
         TextView orderIdTextView = view.findViewById(R.id.orderIdTextView);
         CamomileSpinner progressBar = view.findViewById(R.id.progressBar);
         progressBar.recreateWithParams(
@@ -701,13 +700,13 @@ public class OrderTabViewPagerFragment extends Fragment {
         RelativeLayout backCancelReasonRelativeLayout = view.findViewById(R.id.backCancelReasonRelativeLayout);
         EditText messageEditText = view.findViewById(R.id.messageEditText);
 
-        backCancelReasonRelativeLayout.setOnClickListener(v -> bottomSheetRideProgress.dismiss());
+        backCancelReasonRelativeLayout.setOnClickListener(v -> cancelSheet.dismiss());
 
         cancelReasonRadioGroup = view.findViewById(R.id.cancelReasonsRadioGroup);
 
         // The radio group is filled before the sheet is shown.
         getCancelReason(cancelReasonArrayList);
-        bottomSheetRideProgress.show(getActivity().getSupportFragmentManager(), "BottomSheet Fragment");
+        cancelSheet.show(getActivity().getSupportFragmentManager(), "BottomSheet Fragment");
 
         Button cancelRideButton = view.findViewById(R.id.cancelRideButton);
         cancelRideButton.setOnClickListener(v -> {
@@ -722,10 +721,10 @@ public class OrderTabViewPagerFragment extends Fragment {
                         Toast.makeText(getActivity(), "Enter Some Reason", Toast.LENGTH_SHORT).show();
                     } else {
                         cancel_reason = messageEditText.getText().toString();
-                        cancelOrderService(cancel_reason, bottomSheetRideProgress, userOrderPojo, abovebottomSheetRideProgress, progressBar);
+                        cancelOrderService(cancel_reason, cancelSheet, userOrderPojo, orderDetailsSheet, progressBar);
                     }
                 } else {
-                    cancelOrderService(cancel_reason, bottomSheetRideProgress, userOrderPojo, abovebottomSheetRideProgress, progressBar);
+                    cancelOrderService(cancel_reason, cancelSheet, userOrderPojo, orderDetailsSheet, progressBar);
 
                 }
             }
@@ -748,7 +747,7 @@ public class OrderTabViewPagerFragment extends Fragment {
     /**
      * The spinner passed in is the cancel sheet's own.
      */
-    private void cancelOrderService(String cancel_reason, NonDraggableBottomSheet bottomSheetRideProgress, UserOrderPojo userOrderPojo, NonDraggableBottomSheet abovebottomSheetRideProgress, CamomileSpinner progressBar) {
+    private void cancelOrderService(String cancel_reason, NonDraggableBottomSheet cancelSheet, UserOrderPojo userOrderPojo, NonDraggableBottomSheet orderDetailsSheet, CamomileSpinner progressBar) {
         progressBar.setVisibility(View.VISIBLE);
         HashMap<String, String> map = new HashMap<>();
         // The request's user_id field receives the store id, sent together with user_type "2".
@@ -758,7 +757,7 @@ public class OrderTabViewPagerFragment extends Fragment {
         map.put("type", "order");
         map.put("reason", cancel_reason);
 
-        ServiceHandler.ApiCalling(getActivity(), 2, ApiConstant.CANCEL_ORDER + userOrderPojo.getOrder_id(), map, new VolleyListener() {
+        ServiceHandler.ApiCalling(getActivity(), Request.Method.PUT, ApiConstant.CANCEL_ORDER + userOrderPojo.getOrder_id(), map, new VolleyListener() {
             @Override
             public void onError(String error) {
                 progressBar.setVisibility(View.GONE);
@@ -770,8 +769,8 @@ public class OrderTabViewPagerFragment extends Fragment {
                 if (getView() == null) return;
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
-                    bottomSheetRideProgress.dismiss();
-                    abovebottomSheetRideProgress.dismiss();
+                    cancelSheet.dismiss();
+                    orderDetailsSheet.dismiss();
 
                     // After a successful cancel, any tab whose title equals "cancelled"
                     // (case-insensitively) is selected, so the user lands on the cancelled list.
@@ -792,65 +791,65 @@ public class OrderTabViewPagerFragment extends Fragment {
      * styling.
      */
     private void getCancelReason(List<String> cancelReasonArrayList) {
-        Typeface font_medium = Typeface.createFromAsset(getActivity().getAssets(), ApiConstant.FONT_REGULAR);
+        Typeface font_regular = Typeface.createFromAsset(getActivity().getAssets(), ApiConstant.FONT_REGULAR);
         for (int i = 0; i < cancelReasonArrayList.size(); i++) {
-            RadioButton rprmButton = new RadioButton(getActivity());
+            RadioButton reasonRadioButton = new RadioButton(getActivity());
             // Each tag holds the reason's index, and "other" gets the next index. With 3 reasons
             // the tags are "0", "1" and "2", and "other" is tagged "3".
-            rprmButton.setTag(String.valueOf(i));
-            rprmButton.setText(cancelReasonArrayList.get(i));
-            rprmButton.setTextSize(17);
-            rprmButton.setTypeface(font_medium);
-            rprmButton.setButtonDrawable(R.drawable.custom_radio_buttin);
+            reasonRadioButton.setTag(String.valueOf(i));
+            reasonRadioButton.setText(cancelReasonArrayList.get(i));
+            reasonRadioButton.setTextSize(17);
+            reasonRadioButton.setTypeface(font_regular);
+            reasonRadioButton.setButtonDrawable(R.drawable.custom_radio_buttin);
             // setLayoutDirection exists only from API 17, hence the guard. The RTL direction puts
             // the radio drawable after the text. The later setTextAlignment call overrides the
             // alignment set here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                rprmButton.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                rprmButton.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+                reasonRadioButton.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+                reasonRadioButton.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             }
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(getActivity(), null);
             params.setMargins(0, 10, 0, 10);
-            rprmButton.setLayoutParams(params);
-            rprmButton.setPadding(0, 5, 20, 5);
-            rprmButton.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
-            rprmButton.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
-            cancelReasonRadioGroup.addView(rprmButton);  // dynamically add.
+            reasonRadioButton.setLayoutParams(params);
+            reasonRadioButton.setPadding(0, 5, 20, 5);
+            reasonRadioButton.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            reasonRadioButton.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+            cancelReasonRadioGroup.addView(reasonRadioButton);  // dynamically add.
         }
 
         // An "other" option is always appended after the server's reasons, even when that list is
         // empty.
-        RadioButton rprmButton = new RadioButton(getActivity());
-        rprmButton.setTag(String.valueOf(cancelReasonArrayList.size()));
-        rprmButton.setText("other");
-        rprmButton.setButtonDrawable(R.drawable.custom_radio_buttin);
+        RadioButton otherRadioButton = new RadioButton(getActivity());
+        otherRadioButton.setTag(String.valueOf(cancelReasonArrayList.size()));
+        otherRadioButton.setText("other");
+        otherRadioButton.setButtonDrawable(R.drawable.custom_radio_buttin);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            rprmButton.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-            rprmButton.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            otherRadioButton.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            otherRadioButton.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
         }
-        rprmButton.setTextSize(17);
-        rprmButton.setTypeface(font_medium);
+        otherRadioButton.setTextSize(17);
+        otherRadioButton.setTypeface(font_regular);
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(getActivity(), null);
         params.setMargins(0, 10, 0, 10);
-        rprmButton.setLayoutParams(params);
-        rprmButton.setPadding(0, 5, 20, 5);
-        rprmButton.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
-        rprmButton.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
-        cancelReasonRadioGroup.addView(rprmButton);  // dynamically add.
+        otherRadioButton.setLayoutParams(params);
+        otherRadioButton.setPadding(0, 5, 20, 5);
+        otherRadioButton.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        otherRadioButton.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+        cancelReasonRadioGroup.addView(otherRadioButton);  // dynamically add.
     }
 
     /**
      * Posts the chosen action as the new order_status for this store. It shows the spinner of the
      * detail sheet that was opened most recently.
      */
-    private void updateOrderStatus(String action, UserOrderPojo userOrderPojo, NonDraggableBottomSheet bottomSheetRideProgress) {
+    private void updateOrderStatus(String action, UserOrderPojo userOrderPojo, NonDraggableBottomSheet orderDetailsSheet) {
         orderDetailsProgress.setVisibility(View.VISIBLE);
         HashMap<String, String> map = new HashMap<>();
         map.put("order_status", action);
         map.put("store_id", store_id);
-        Log.e("Hsah", String.valueOf(map));
+        Log.e("orderStatusParams", String.valueOf(map));
 
-        ServiceHandler.ApiCalling(getActivity(), 2, ApiConstant.UPDATE_ORDER_STATUS + userOrderPojo.getOrder_id(), map, new VolleyListener() {
+        ServiceHandler.ApiCalling(getActivity(), Request.Method.PUT, ApiConstant.UPDATE_ORDER_STATUS + userOrderPojo.getOrder_id(), map, new VolleyListener() {
             @Override
             public void onError(String error) {
                 orderDetailsProgress.setVisibility(View.GONE);
@@ -862,7 +861,7 @@ public class OrderTabViewPagerFragment extends Fragment {
                 if (getView() == null) return;
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status_text").equalsIgnoreCase("Success")) {
-                    bottomSheetRideProgress.dismiss();
+                    orderDetailsSheet.dismiss();
 
                     for (int i = 0; i < OrdersFragment.popupTitles.size(); i++) {
                         // When a tab's title matches the new status, the method rebuilds the
@@ -914,7 +913,7 @@ public class OrderTabViewPagerFragment extends Fragment {
      * Builds one section for each typed entry in data. Notes and order_info go into the additional
      * container, and the other types go into the details container. Unknown types are skipped.
      */
-    private void parseJsonForLayouts(JSONObject jsonObject, LinearLayout additionalInfoContainer, LinearLayout detailsContainerLinearLayout, UserOrderPojo userOrderPojo, RelativeLayout updatePaymentRelativeLayout, NonDraggableBottomSheet bottomSheetRideProgress, String action) throws JSONException {
+    private void parseJsonForLayouts(JSONObject jsonObject, LinearLayout additionalInfoContainer, LinearLayout detailsContainerLinearLayout, UserOrderPojo userOrderPojo, RelativeLayout updatePaymentRelativeLayout, NonDraggableBottomSheet orderDetailsSheet, String action) throws JSONException {
 
         JSONArray data = jsonObject.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
@@ -939,8 +938,7 @@ public class OrderTabViewPagerFragment extends Fragment {
                         display_value = jsonObject2.getString("value");
                     }
                     View ordersSubItemLayout = LayoutInflater.from(getActivity()).inflate(R.layout.orders_sub_item_layout, viewContainerLinearLayout, false);
-                    TextView subItemTitleTextView = (TextView) ordersSubItemLayout.findViewById(R.id.subItemTitleTextView);
-                    View itemsView = (View) ordersSubItemLayout.findViewById(R.id.itemsView);
+                    TextView subItemTitleTextView = ordersSubItemLayout.findViewById(R.id.subItemTitleTextView);
                     subItemTitleTextView.setText(child_title);
                     // The two booking values are shown as readable labels. Any other value is put
                     // into the HTML string as it is, so markup inside a value is rendered.
@@ -1132,10 +1130,8 @@ public class OrderTabViewPagerFragment extends Fragment {
                 TextView usernameTextView = customerDetailLayout.findViewById(R.id.usernameTextView);
                 TextView userAddressTextView = customerDetailLayout.findViewById(R.id.userAddressTextView);
 
-                ImageView messageImageView = customerDetailLayout.findViewById(R.id.messageImageView);
                 RelativeLayout messageRelativeLayout = customerDetailLayout.findViewById(R.id.messageRelativeLayout);
 
-                ImageView callImageView = customerDetailLayout.findViewById(R.id.callImageView);
                 RelativeLayout callRelativeLayout = customerDetailLayout.findViewById(R.id.callRelativeLayout);
 
                 CircleImageView profileImageView = customerDetailLayout.findViewById(R.id.profileImageView);
@@ -1175,7 +1171,7 @@ public class OrderTabViewPagerFragment extends Fragment {
                     profileImageView.setVisibility(View.INVISIBLE);
                     userProfileNameTextView.setTypeface(userProfileNameTextView.getTypeface(), Typeface.BOLD);
                 } else {
-                    Log.e("Image_proro", ApiConstant.IMAGE_URL_USER + photo);
+                    Log.e("customerPhotoUrl", ApiConstant.IMAGE_URL_USER + photo);
                     userProfileNameTextView.setVisibility(View.GONE);
                     profileImageView.setVisibility(View.VISIBLE);
                     Glide.with(getActivity()).load(ApiConstant.IMAGE_URL_USER + photo).into(profileImageView);
@@ -1190,7 +1186,7 @@ public class OrderTabViewPagerFragment extends Fragment {
                 messageRelativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        chatBottomSheetBottomSheet(userOrderPojo.getOrder_id(), userOrderPojo);
+                        chatBottomSheet(userOrderPojo.getOrder_id(), userOrderPojo);
                     }
                 });
                 callRelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1318,8 +1314,6 @@ public class OrderTabViewPagerFragment extends Fragment {
      */
     private void addNotesBottomSheet(TaskNotesAdapter taskNotesAdapter, ArrayList<TaskNotesPojo> notesPojoList, String task_id, TextView noDataTextView) {
         View view = getLayoutInflater().inflate(R.layout.add_notes_bottomsheet, null);
-        Button yesButton = view.findViewById(R.id.yesButton);
-        Button noButton = view.findViewById(R.id.noButton);
 
         addNotesBottomSheet = new NonDraggableBottomSheet(view);
         addNotesBottomSheet.show(getActivity().getSupportFragmentManager(), "BottomSheet Fragment");
@@ -1330,7 +1324,7 @@ public class OrderTabViewPagerFragment extends Fragment {
         InputMethodManager keyboard = (InputMethodManager)
                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Opens the keyboard at once so the user can type the note straight away.
-        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         Button addNotesButton = view.findViewById(R.id.addNotesButton);
         cancelTextView.setOnClickListener(new View.OnClickListener() {
@@ -1367,7 +1361,7 @@ public class OrderTabViewPagerFragment extends Fragment {
         params.put("text", message);
         params.put("user_type", "2");
 
-        ServiceHandler.ApiCalling(getActivity(), 1, ApiConstant.CREATE_NOTES, params, new VolleyListener() {
+        ServiceHandler.ApiCalling(getActivity(), Request.Method.POST, ApiConstant.CREATE_NOTES, params, new VolleyListener() {
             @Override
             public void onError(String error) {
                 orderDetailsProgress.setVisibility(View.GONE);
@@ -1433,7 +1427,7 @@ public class OrderTabViewPagerFragment extends Fragment {
      * The chat sheet closes only through its back row. Messages load once it opens, and each
      * message sent is appended below them.
      */
-    private void chatBottomSheetBottomSheet(String order_id, UserOrderPojo userOrderPojo) {
+    private void chatBottomSheet(String order_id, UserOrderPojo userOrderPojo) {
         View view = View.inflate(getActivity(), R.layout.custom_order_chat_bottom_sheet_layout, null);
         final NonDraggableBottomSheet bottomSheetFragment = new NonDraggableBottomSheet(view);
         bottomSheetFragment.setCancelable(false);
@@ -1462,7 +1456,6 @@ public class OrderTabViewPagerFragment extends Fragment {
 
         orderIdTextView.setText("Order No : #" + userOrderPojo.getOrder_id());
         dateTextView.setText(userOrderPojo.getOrder_date());
-        String totalItemText = userOrderPojo.getTotal_items();
         orderIdTextView.setTypeface(orderIdTextView.getTypeface(), Typeface.BOLD);
         EditText messageEditText = view.findViewById(R.id.messageEditText);
         RelativeLayout sendMessageRelativeLayout = view.findViewById(R.id.sendMessageRelativeLayout);
@@ -1511,7 +1504,7 @@ public class OrderTabViewPagerFragment extends Fragment {
      */
     private void getOrderMessageService(String order_id, NonDraggableBottomSheet bottomSheetFragment, OrderMessageAdapter orderMessageAdapter, CamomileSpinner progressBar) {
         progressBar.setVisibility(View.VISIBLE);
-        ServiceHandler.GetApiCalling(getActivity(), 0, ApiConstant.GET_ORDER_MESSAGE + order_id, new VolleyListener() {
+        ServiceHandler.GetApiCalling(getActivity(), Request.Method.GET, ApiConstant.GET_ORDER_MESSAGE + order_id, new VolleyListener() {
             @Override
             public void onError(String error) {
                 progressBar.setVisibility(View.GONE);
@@ -1554,7 +1547,7 @@ public class OrderTabViewPagerFragment extends Fragment {
         hashMap.put("text", message);
         hashMap.put("user_type", "2");
 
-        ServiceHandler.ApiCalling(getActivity(), 1, ApiConstant.SEND_MESSAGE, hashMap, new VolleyListener() {
+        ServiceHandler.ApiCalling(getActivity(), Request.Method.POST, ApiConstant.SEND_MESSAGE, hashMap, new VolleyListener() {
             @Override
             public void onError(String error) {
                 progressBar.setVisibility(View.GONE);

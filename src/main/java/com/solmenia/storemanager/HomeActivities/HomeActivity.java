@@ -225,8 +225,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // First selection adds the fragment under its tag so later lookups find it. Only on this
         // path is the passed fragment attached to the container.
         if (fragmentManager.findFragmentByTag(tag) == null) {
-            Log.e("Tag", "Tag");
-            Log.e("Tag", "notExist");
+            Log.e("fragmentTag", "Tag");
+            Log.e("fragmentTag", "notExist");
             transaction.add(frameLayoutId, fragment, tag);
             transaction.addToBackStack(tag);
             // A tab never selected yet has no fragment, so a null lookup is skipped rather than
@@ -242,8 +242,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             transaction.commit();
 
         } else {
-            Log.e("Tag", "Tag");
-            Log.e("Tag", "exist");
+            Log.e("fragmentTag", "Tag");
+            Log.e("fragmentTag", "exist");
 
 
             // When the tag is already registered, the instance found by tag is shown, not the

@@ -136,7 +136,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
         // The spinner is started here and is not stopped anywhere in this class.
         progressDialog.start();
         dontTouchView = fragmentView.findViewById(R.id.dontTouchView);
-        tabLayout = (TabLayout) fragmentView.findViewById(R.id.tabLayout);
+        tabLayout = fragmentView.findViewById(R.id.tabLayout);
         Typeface semibold_typeface = Typeface.createFromAsset(getActivity().getAssets(), ApiConstant.FONT_SEMIBOLD);
         Typeface italic_typeface = Typeface.createFromAsset(getActivity().getAssets(), ApiConstant.FONT_ITALIC);
         sharedPreferences = getActivity().getSharedPreferences(ApiConstant.MY_PREFERENCES, Context.MODE_PRIVATE);
@@ -286,8 +286,8 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(c);
                 cal.add(Calendar.DATE, -1);
-                String yestardayss = df.format(cal.getTime());
-                finalDatesChange(yestardayss,yestardayss);
+                String yesterday = df.format(cal.getTime());
+                finalDatesChange(yesterday,yesterday);
                 return true;
 
             case R.id.lastMonthMenu:
@@ -299,7 +299,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
                 int year = myCalendar.get(Calendar.YEAR);
                 Log.e("month", String.valueOf(month));
                 Log.e("year", String.valueOf(year));
-                Log.e("days", String.valueOf(OrdersFragment.this.numberOfDaysInMonth(month, year)));
+                Log.e("days", String.valueOf(numberOfDaysInMonth(month, year)));
                 // These locals hide the static fields. The statics are set only through
                 // finalDatesChange. Single-digit parts such as "2023-12-1" still parse with
                 // yyyy-MM-dd.
@@ -318,64 +318,63 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
                     // Dates are turned into "MMM dd,yyyy" here, and finalDatesChange turns them
                     // back. Both steps use the default locale, so the round trip agrees.
                     finalDatesChange(stardate,enddate);
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
                 return true;
 
             case R.id.lastWeekMenu:
-                SimpleDateFormat dfs = new SimpleDateFormat("MMM dd,yyyy");
-                Calendar cals = Calendar.getInstance();
+                SimpleDateFormat weekFormat = new SimpleDateFormat("MMM dd,yyyy");
+                Calendar weekCalendar = Calendar.getInstance();
                 // Sunday is 1 in DAY_OF_WEEK, so this moves to the Sunday that starts the current
                 // week. On Wednesday the 10th (value 4) it moves back 3 days to Sunday the 7th.
-                cals.add(Calendar.DAY_OF_WEEK, -cals.get(Calendar.DAY_OF_WEEK) + 1);
-                Date cse = Calendar.getInstance().getTime();
-                String lastweekenddate = dfs.format(cals.getTime());
+                weekCalendar.add(Calendar.DAY_OF_WEEK, -weekCalendar.get(Calendar.DAY_OF_WEEK) + 1);
+                String lastweekenddate = weekFormat.format(weekCalendar.getTime());
                 // Six days before that Sunday is Monday the 1st. The range runs Monday to Sunday,
                 // seven days inclusive.
-                cals.add(Calendar.DATE, -6);
-                String lastweekstartdate = dfs.format(cals.getTime());
+                weekCalendar.add(Calendar.DATE, -6);
+                String lastweekstartdate = weekFormat.format(weekCalendar.getTime());
                 finalDatesChange(lastweekstartdate,lastweekenddate);
                 return true;
 
             case R.id.lastSevenDaysMenu:
-                Date cs = Calendar.getInstance().getTime();
-                SimpleDateFormat dfss = new SimpleDateFormat("MMM dd,yyyy");
-                Calendar cals1 = Calendar.getInstance();
-                cals1.setTime(cs);
-                String startdate = dfss.format(cs);
-                // startdate holds today and enddate1 the earlier date. The call passes them
-                // earliest first, giving seven days including today.
-                cals1.add(Calendar.DATE, -6);
-                String enddate1 = dfss.format(cals1.getTime());
-                finalDatesChange(enddate1,startdate);
+                Date sevenDaysToday = Calendar.getInstance().getTime();
+                SimpleDateFormat sevenDaysFormat = new SimpleDateFormat("MMM dd,yyyy");
+                Calendar sevenDaysCalendar = Calendar.getInstance();
+                sevenDaysCalendar.setTime(sevenDaysToday);
+                String sevenDaysEnd = sevenDaysFormat.format(sevenDaysToday);
+                // sevenDaysEnd holds today and sevenDaysStart the earlier date. The call passes
+                // them earliest first, giving seven days including today.
+                sevenDaysCalendar.add(Calendar.DATE, -6);
+                String sevenDaysStart = sevenDaysFormat.format(sevenDaysCalendar.getTime());
+                finalDatesChange(sevenDaysStart,sevenDaysEnd);
                 return true;
 
             case R.id.lastThirtyDaysMenu:
-                Date csss = Calendar.getInstance().getTime();
-                SimpleDateFormat dfsss = new SimpleDateFormat("MMM dd,yyyy");
-                Calendar calssw = Calendar.getInstance();
-                calssw.setTime(csss);
-                String startdateses = dfsss.format(csss);
+                Date thirtyDaysToday = Calendar.getInstance().getTime();
+                SimpleDateFormat thirtyDaysFormat = new SimpleDateFormat("MMM dd,yyyy");
+                Calendar thirtyDaysCalendar = Calendar.getInstance();
+                thirtyDaysCalendar.setTime(thirtyDaysToday);
+                String thirtyDaysEnd = thirtyDaysFormat.format(thirtyDaysToday);
                 // Going back 29 days gives 30 calendar days including today, for example March 2
                 // to March 31, as the seven-day choice counts.
-                calssw.add(Calendar.DATE, -29);
-                String enddatesw1 = dfsss.format(calssw.getTime());
-                finalDatesChange(enddatesw1,startdateses);
+                thirtyDaysCalendar.add(Calendar.DATE, -29);
+                String thirtyDaysStart = thirtyDaysFormat.format(thirtyDaysCalendar.getTime());
+                finalDatesChange(thirtyDaysStart,thirtyDaysEnd);
                 return true;
             default:
                 return false;
         }
     }
     /*METHOD FOR CHANGING THE DATES*/
-    private void finalDatesChange(String StartDate, String enddate) {
+    private void finalDatesChange(String startDate, String enddate) {
         String myFormat = "MMM dd,yyyy";
         SimpleDateFormat final_date = new SimpleDateFormat(myFormat);
         Date startserverdate;
         Date endserverdate;
         try {
-                startserverdate = final_date.parse(StartDate);
-                endserverdate = final_date.parse(String.valueOf(enddate));
+                startserverdate = final_date.parse(startDate);
+                endserverdate = final_date.parse(enddate);
                 // Both statics are written before the pager gets a new adapter. A parse failure
                 // skips both and leaves the old range and pager in place.
                 OrdersFragment.start_date = final_date_format.format(startserverdate);
@@ -395,11 +394,10 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
         // Formatting and parsing back drops the time of day, leaving midnight of today. Start and
         // end are the same date.
         String formattedDate = df.format(c);
-        String myDate = formattedDate;
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
         Date serverdate;
         try {
-            serverdate = sdf.parse(myDate);
+            serverdate = sdf.parse(formattedDate);
             start_date = final_date_format.format(serverdate);
             end_date = final_date_format.format(serverdate);
             OrderTabsAdapter orderTabsAdapter = new OrderTabsAdapter(getActivity().getSupportFragmentManager(), popupTitles);
@@ -415,7 +413,6 @@ public class OrdersFragment extends Fragment implements View.OnClickListener, Po
         Calendar monthStart = Calendar.getInstance();
         monthStart.add(Calendar.MONTH, -1);
         // Called in March this gives February's length, 28 or 29.
-        int Days = monthStart.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return Days;
+        return monthStart.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 }
