@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
@@ -53,13 +54,13 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     private final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
     SharedPreferences sharedPreferences;
     String currency;
-    CategoryItemFragment activity;
+    CategoryItemFragment categoryItemFragment;
 
 
-    public SubCategoryAdapter(Context context, List<ItemSubCategoryPojo> itemsPojoList, CategoryItemFragment activity) {
+    public SubCategoryAdapter(Context context, List<ItemSubCategoryPojo> itemsPojoList, CategoryItemFragment categoryItemFragment) {
         this.context = context;
         this.itemsPojoList = itemsPojoList;
-        this.activity = activity;
+        this.categoryItemFragment = categoryItemFragment;
 
         sharedPreferences = context.getSharedPreferences(ApiConstant.MY_PREFERENCES, Context.MODE_PRIVATE);
         currency = sharedPreferences.getString("currency", "");
@@ -131,7 +132,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             @Override
             public void onClick(View view) {
                 holder.mainSwipeLayout.close(true);
-                activity.editCategoryBottomSheet("edit_sub_category", null, itemsPojo);
+                categoryItemFragment.editCategoryBottomSheet("edit_sub_category", null, itemsPojo);
             }
         });
 
@@ -161,8 +162,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
                     // This cast requires the adapter's context to be a ManageCategoriesActivity.
                     // Any other host throws ClassCastException on tap.
-                    ManageCategoriesActivity activity = (ManageCategoriesActivity) context;
-                    activity.addItemsByIntent(category_id, category_title);
+                    ((ManageCategoriesActivity) context).addItemsByIntent(category_id, category_title);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 Toast.makeText(context, context.getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
         };
-        ServiceHandler.ApiCalling(context, 2, ApiConstant.UPDATE_CATEGORY_STATUS + category_id, params, volleyListener);
+        ServiceHandler.ApiCalling(context, Request.Method.PUT, ApiConstant.UPDATE_CATEGORY_STATUS + category_id, params, volleyListener);
 
     }
 
@@ -259,11 +259,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        TextView descriptionTextView = (TextView) dialogView.findViewById(R.id.descriptionTextView);
+        TextView descriptionTextView = dialogView.findViewById(R.id.descriptionTextView);
         descriptionTextView.setText("Do you want to delete?");
 
 
-        Button yesButton = (Button) dialogView.findViewById(R.id.yesButton);
+        Button yesButton = dialogView.findViewById(R.id.yesButton);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -274,7 +274,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             }
         });
 
-        Button noButton = (Button) dialogView.findViewById(R.id.noButton);
+        Button noButton = dialogView.findViewById(R.id.noButton);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -298,8 +298,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 org.json.JSONObject responseObject = new org.json.JSONObject(response);
                 String statusText = responseObject.getString("status_text");
                 if (statusText.equalsIgnoreCase("Success")) {
-                    ManageCategoriesActivity activity = (ManageCategoriesActivity) context;
-                    activity.getCategoryListService("sub_category");
+                    ((ManageCategoriesActivity) context).getCategoryListService("sub_category");
                 }
                 Toast.makeText(context, responseObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -310,7 +309,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             }
         };
 
-        ServiceHandler.GetApiCalling(context, 3, ApiConstant.DELETE_CATEGORY + category_id, volleyListener);
+        ServiceHandler.GetApiCalling(context, Request.Method.DELETE, ApiConstant.DELETE_CATEGORY + category_id, volleyListener);
     }
 
     @Override
@@ -337,17 +336,17 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mainFrameLayout = (FrameLayout) itemView.findViewById(R.id.mainFrameLayout);
-            mainRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.mainRelativeLayout);
-            categoryNameTextView = (TextView) itemView.findViewById(R.id.categoryNameTextView);
-            categoryDetailsRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.categoryDetailsRelativeLayout);
-            deleteRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.deleteRelativeLayout);
-            editRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.editRelativeLayout);
-            mainSwipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.mainSwipeLayout);
-            itemSwitch = (Switch) itemView.findViewById(R.id.itemSwitch);
-            priceTextView = (TextView) itemView.findViewById(R.id.priceTextView);
-            foodImageView = (CircleImageView) itemView.findViewById(R.id.foodImageView);
-            itemNameTextView = (TextView) itemView.findViewById(R.id.itemNameTextView);
+            mainFrameLayout = itemView.findViewById(R.id.mainFrameLayout);
+            mainRelativeLayout = itemView.findViewById(R.id.mainRelativeLayout);
+            categoryNameTextView = itemView.findViewById(R.id.categoryNameTextView);
+            categoryDetailsRelativeLayout = itemView.findViewById(R.id.categoryDetailsRelativeLayout);
+            deleteRelativeLayout = itemView.findViewById(R.id.deleteRelativeLayout);
+            editRelativeLayout = itemView.findViewById(R.id.editRelativeLayout);
+            mainSwipeLayout = itemView.findViewById(R.id.mainSwipeLayout);
+            itemSwitch = itemView.findViewById(R.id.itemSwitch);
+            priceTextView = itemView.findViewById(R.id.priceTextView);
+            foodImageView = itemView.findViewById(R.id.foodImageView);
+            itemNameTextView = itemView.findViewById(R.id.itemNameTextView);
 
 
         }

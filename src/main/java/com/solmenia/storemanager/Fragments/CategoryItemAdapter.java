@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
@@ -37,7 +38,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,20 +134,17 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
             holder.itemSwitch.setChecked(false);
         }
 
-        String totalPrice = itemsPojo.getTotal_sub_categories();
+        String subCategoryCount = itemsPojo.getTotal_sub_categories();
 
         // Only exactly "1" is singular. "0" and every other count read as plural.
-        if (totalPrice.equalsIgnoreCase("1")) {
-            holder.priceTextView.setText(totalPrice + " Subcategory");
+        if (subCategoryCount.equalsIgnoreCase("1")) {
+            holder.priceTextView.setText(subCategoryCount + " Subcategory");
         } else {
-            holder.priceTextView.setText(totalPrice + " Subcategories");
+            holder.priceTextView.setText(subCategoryCount + " Subcategories");
         }
 
         holder.itemNameTextView.setTypeface(holder.itemNameTextView.getTypeface(), Typeface.BOLD);
         holder.itemNameTextView.setText(itemsPojo.getCategory_title());
-
-        Random rnd = new Random();
-        Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
         Glide.with(context).load(ApiConstant.IMAGE_URL_CATEGORY + itemsPojo.getCategory_photo()).into(holder.foodImageView);
 
@@ -219,9 +216,9 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
         // This listener is attached after setChecked, so only later user toggles reach the server.
         holder.itemSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     String category_id = itemsPojo.getCategory_id();
                     updateCategoryStatusService("1", category_id, position);
 
@@ -245,7 +242,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
         HashMap<String, String> params = new HashMap<>();
         params.put("status", status);
 
-        ServiceHandler.ApiCalling(context, 2, ApiConstant.UPDATE_CATEGORY_STATUS + category_id, params,
+        ServiceHandler.ApiCalling(context, Request.Method.PUT, ApiConstant.UPDATE_CATEGORY_STATUS + category_id, params,
                 new VolleyListener() {
                     @Override
                     public void onError(String msg) {
@@ -324,7 +321,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
 
         progressDialog.setVisibility(View.VISIBLE);
 
-        ServiceHandler.GetApiCalling(context, 3, ApiConstant.DELETE_CATEGORY + category_id, new VolleyListener() {
+        ServiceHandler.GetApiCalling(context, Request.Method.DELETE, ApiConstant.DELETE_CATEGORY + category_id, new VolleyListener() {
             @Override
             public void onError(String msg) {
                 progressDialog.setVisibility(View.GONE);

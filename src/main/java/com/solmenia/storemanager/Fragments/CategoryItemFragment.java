@@ -229,7 +229,7 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
         progressDialog = view.findViewById(R.id.progressBar);
         progressDialog.recreateWithParams(getActivity(), DialogUtils.getColor(getActivity(), R.color.loader_color), 50, true);
         progressDialog.start();
-        Log.e("sncsjdcjdc1", "dcvvxcv");
+        Log.e("initView", "initView");
 
 
         if (finalPosition==0)
@@ -240,7 +240,7 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
             // Categories". It is not updated here when the list changes later.
             titleTextView.setText(ManageCategoriesActivity.allCategoryDataList.size()+" Categories");
             mainTitleRelativeLayout.setVisibility(View.VISIBLE);
-            Log.e("sncsjdcjdc", "dcvvxcv");
+            Log.e("categoriesPage", "categoriesPage");
 
             // The add button is hidden while adding an item, so categories can only be created
             // from the manage screen.
@@ -257,7 +257,7 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
         }
         else
         {
-            Log.e("sncsjdcjdc", "dcvvxcvyyyyyyyyyy");
+            Log.e("subCategoriesPage", "subCategoriesPage");
             mainTitleRelativeLayout.setVisibility(View.GONE);
         }
 
@@ -798,9 +798,9 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
                         fileInputStream.close();
                         outputStream.flush();
                         outputStream.close();
-                    } catch (Exception n) {
+                    } catch (Exception e) {
 
-                        n.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
@@ -861,7 +861,7 @@ public class CategoryItemFragment extends Fragment implements View.OnClickListen
                         // as category_photo. A successful upload therefore decides the photo of
                         // the next add or update.
                         profile_image = thumbImage;
-                        Log.e("sjkdcjksd", ApiConstant.IMAGE_URL_CATEGORY+thumbImage);
+                        Log.e("categoryImageUrl", ApiConstant.IMAGE_URL_CATEGORY+thumbImage);
                         imageNameTextView.setText(thumbImage);
                         categoryImageView.setVisibility(View.VISIBLE);
                         imageNameTextView.setVisibility(View.VISIBLE);

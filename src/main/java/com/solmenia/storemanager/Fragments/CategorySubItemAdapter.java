@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class CategorySubItemAdapter extends RecyclerView.Adapter<CategorySubItemAdapter.MyViewHolder> {
 
-    List<ItemsCategoryPojo> itemSubCategoryPojoList;
+    List<ItemsCategoryPojo> itemsCategoryPojoList;
     Context context;
-    CategoryItemFragment activity;
+    CategoryItemFragment categoryItemFragment;
 
-    public CategorySubItemAdapter(Context context, List<ItemsCategoryPojo> itemSubCategoryPojoList, CategoryItemFragment activity) {
-        this.itemSubCategoryPojoList = itemSubCategoryPojoList;
+    public CategorySubItemAdapter(Context context, List<ItemsCategoryPojo> itemsCategoryPojoList, CategoryItemFragment categoryItemFragment) {
+        this.itemsCategoryPojoList = itemsCategoryPojoList;
         this.context = context;
-        this.activity = activity;
+        this.categoryItemFragment = categoryItemFragment;
     }
 
     @NonNull
@@ -44,27 +44,27 @@ public class CategorySubItemAdapter extends RecyclerView.Adapter<CategorySubItem
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        ItemsCategoryPojo list = itemSubCategoryPojoList.get(position);
+        ItemsCategoryPojo itemsCategoryPojo = itemsCategoryPojoList.get(position);
 
         // The sub-category list must not be null. An empty list shows "(0 Subcategories)", and
         // only a count of 1 is singular.
-        int count = list.getItemSubCategoryPojoList().size();
+        int count = itemsCategoryPojo.getItemSubCategoryPojoList().size();
 
         if (count == 1) {
-            holder.itemsTitleTextView.setText(list.getCategory_title() + " (" + count + " Subcategory)");
+            holder.itemsTitleTextView.setText(itemsCategoryPojo.getCategory_title() + " (" + count + " Subcategory)");
         } else {
-            holder.itemsTitleTextView.setText(list.getCategory_title() + " (" + count + " Subcategories)");
+            holder.itemsTitleTextView.setText(itemsCategoryPojo.getCategory_title() + " (" + count + " Subcategories)");
 
         }
 
         // A new layout manager and adapter are set on every bind, so a reused holder shows this
         // category's own children.
         holder.subItemsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        SubCategoryAdapter categoryItemAdapter = new SubCategoryAdapter(context, list.getItemSubCategoryPojoList(), activity);
+        SubCategoryAdapter subCategoryAdapter = new SubCategoryAdapter(context, itemsCategoryPojo.getItemSubCategoryPojoList(), categoryItemFragment);
         // Nested scrolling is off, so the inner list moves with the outer list instead of
         // scrolling separately.
         holder.subItemsRecyclerView.setNestedScrollingEnabled(false);
-        holder.subItemsRecyclerView.setAdapter(categoryItemAdapter);
+        holder.subItemsRecyclerView.setAdapter(subCategoryAdapter);
 
         holder.addRelativeLayout.setVisibility(View.VISIBLE);
 
@@ -74,8 +74,8 @@ public class CategorySubItemAdapter extends RecyclerView.Adapter<CategorySubItem
                     public void onClick(View view) {
                         // The category id is read at tap time, using the position this row was
                         // bound with.
-                        String category_id = itemSubCategoryPojoList.get(position).getCategory_id();
-                        activity.addCategoryBottomSheet("sub_category", category_id);
+                        String category_id = itemsCategoryPojoList.get(position).getCategory_id();
+                        categoryItemFragment.addCategoryBottomSheet("sub_category", category_id);
 
                     }
                 }
@@ -93,7 +93,7 @@ public class CategorySubItemAdapter extends RecyclerView.Adapter<CategorySubItem
 
     @Override
     public int getItemCount() {
-        return itemSubCategoryPojoList.size();
+        return itemsCategoryPojoList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -37,6 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.gmail.samehadar.iosdialog.utils.DialogUtils;
@@ -117,7 +118,7 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
 
     public static List<CategoryItemsSettingPojo> categorySettingList;
 
-    private int CUSTOM_AUTOCOMPLETE_REQUEST_CODE = 10;
+    private int CATEGORY_RESULT_CODE = 10;
 
     SharedPreferences sharedPreferences;
 
@@ -259,9 +260,9 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
     public static void verifyStoragePermissions(Activity activity) {
         // Check if we have write permission
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+        int cameraPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
 
-        if (permission != PackageManager.PERMISSION_GRANTED || permission1 != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     activity,
@@ -279,17 +280,17 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
         store_title = sharedPreferences.getString("store_title", "");
         user_id = sharedPreferences.getString("store_id", "");
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         imageHelperClass = new ImageHelperClass(ManageCategoriesActivity.this);
 
-        progressDialog = (CamomileSpinner) findViewById(R.id.progressBar);
+        progressDialog = findViewById(R.id.progressBar);
         progressDialog.recreateWithParams(ManageCategoriesActivity.this, DialogUtils.getColor(ManageCategoriesActivity.this, R.color.loader_color), 50, true);
         progressDialog.start();
 
-        addNewItemsRelativeLayout = (RelativeLayout) findViewById(R.id.addNewItemsRelativeLayout);
+        addNewItemsRelativeLayout = findViewById(R.id.addNewItemsRelativeLayout);
 
         allCategoryDataList = new ArrayList<>();
 
@@ -313,7 +314,7 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
     public void getCategoryListService(final String check_for) {
         progressDialog.setVisibility(View.VISIBLE);
 
-        ServiceHandler.GetApiCalling(ManageCategoriesActivity.this, 0, ApiConstant.GET_CATEGORY_LIST + store_id, new VolleyListener() {
+        ServiceHandler.GetApiCalling(ManageCategoriesActivity.this, Request.Method.GET, ApiConstant.GET_CATEGORY_LIST + store_id, new VolleyListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 // Both static lists are emptied at the start of every response, so reloading after
@@ -366,7 +367,6 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
                         String main_category_photo = dataObject.getString("category_photo");
                         String description = dataObject.getString("description");
                         String category_status = dataObject.getString("status");
-                        String main_total_items_count = dataObject.optString("item_count");
 
                         Log.e("main_category_title", main_category_title);
                         List<ItemSubCategoryPojo> itemSubCategoryPojoList = new ArrayList<>();
@@ -508,7 +508,7 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
         Intent intent = new Intent();
         intent.putExtra("category_id", category_id);
         intent.putExtra("category_title", category_title);
-        setResult(CUSTOM_AUTOCOMPLETE_REQUEST_CODE, intent);
+        setResult(CATEGORY_RESULT_CODE, intent);
         finish();
     }
 
@@ -526,7 +526,7 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
 
             @Override
             public void afterTextChanged(Editable editable) {
-                Log.e("fdffv", "sdfvf");
+                Log.e("searchTextChanged", "searchTextChanged");
                 // Clearing the text hides the search row, and filter still runs so every entry is
                 // marked shown again.
                 if (editable.toString().length() <= 0) {
@@ -544,11 +544,11 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
      */
     private void filter(String text) {
         String stext = text.toLowerCase(Locale.getDefault());
-        Log.e("text123", stext);
+        Log.e("filterText", stext);
 
         // running a for loop to compare elements.
         if (stext.length() == 0) {
-            Log.e("text123567", stext);
+            Log.e("emptyFilterText", stext);
             for (int i = 0; i < allCategoryDataList.size(); i++) {
 
                 allCategoryDataList.get(i).setIs_shown("1");
@@ -559,7 +559,7 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
             }
 
         } else {
-            Log.e("tdfgfdgfdgfg", stext);
+            Log.e("matchFilterText", stext);
             // mark matching categories and sub-categories as shown
             for (int i = 0; i < allCategoryDataList.size(); i++) {
                 // Matching is a case-insensitive substring test in the default locale, so "dr"
@@ -602,9 +602,9 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
         tabLayout.setupWithViewPager(viewPager);
 
         for(int d = 0; d<popupTitles.size(); d++){
-            Log.e("ayingu","ayingu");
-            Log.e("ayinguPOP",popupTitles.get(d));
-            Log.e("ayinguCAT",tab_title);
+            Log.e("reselectTab", "reselectTab");
+            Log.e("popupTitle",popupTitles.get(d));
+            Log.e("selectedTabTitle",tab_title);
 
             if(popupTitles.get(d).equalsIgnoreCase(tab_title)){
                 tabLayout.getTabAt(d).select();
@@ -631,31 +631,31 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
         final NonDraggableBottomSheet bottomSheetCustomDialog = new NonDraggableBottomSheet(view);
         bottomSheetCustomDialog.show(getSupportFragmentManager(), "BottomSheet Fragment");
 
-        TextView dialogTitleTextView = (TextView) view.findViewById(R.id.dialogTitleTextView);
+        TextView dialogTitleTextView = view.findViewById(R.id.dialogTitleTextView);
         dialogTitleTextView.setTypeface(dialogTitleTextView.getTypeface(), Typeface.BOLD);
 
-        RelativeLayout bottomSheetBackRelative = (RelativeLayout) view.findViewById(R.id.bottomSheetBackRelative);
+        RelativeLayout bottomSheetBackRelative = view.findViewById(R.id.bottomSheetBackRelative);
 
         // addCategoryProgress and the preview views are fields. The upload tasks update the sheet
         // that was opened most recently, and they stay null until a sheet has been opened once.
-        addCategoryProgress = (CamomileSpinner) view.findViewById(R.id.progressBar);
+        addCategoryProgress = view.findViewById(R.id.progressBar);
         addCategoryProgress.recreateWithParams(ManageCategoriesActivity.this, DialogUtils.getColor(ManageCategoriesActivity.this, R.color.loader_color), 50, true);
         addCategoryProgress.start();
 
-        LinearLayout addImageLinearLayout = (LinearLayout) view.findViewById(R.id.addImageLinearLayout);
+        LinearLayout addImageLinearLayout = view.findViewById(R.id.addImageLinearLayout);
 
-        addImageView = (ImageView) view.findViewById(R.id.addImageView);
-        categoryImageView = (ImageView) view.findViewById(R.id.categorysImageView);
-        imageNameTextView = (TextView) view.findViewById(R.id.imageNameTextView);
-        changeImageTextView = (TextView) view.findViewById(R.id.changeImageTextView);
+        addImageView = view.findViewById(R.id.addImageView);
+        categoryImageView = view.findViewById(R.id.categorysImageView);
+        imageNameTextView = view.findViewById(R.id.imageNameTextView);
+        changeImageTextView = view.findViewById(R.id.changeImageTextView);
 
         changeImageTextView.setTypeface(changeImageTextView.getTypeface(), Typeface.BOLD);
 
-        Button addButton = (Button) view.findViewById(R.id.addButton);
+        Button addButton = view.findViewById(R.id.addButton);
 
-        TextView editTextHintTextView = (TextView) view.findViewById(R.id.editTextHintTextView);
+        TextView editTextHintTextView = view.findViewById(R.id.editTextHintTextView);
 
-        EditText editText = (EditText) view.findViewById(R.id.editText);
+        EditText editText = view.findViewById(R.id.editText);
 
         // The preview widgets start INVISIBLE rather than GONE, so the layout keeps their space.
         // They are shown by FileUploadToServerTask only after a successful upload.
@@ -737,7 +737,7 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
         // An empty parent_id adds a top-level category, which is what the add button passes.
         hashMap.put("parent_id", parent_id);
 
-        ServiceHandler.ApiCalling(ManageCategoriesActivity.this, 1, ApiConstant.ADD_CATEGORY, hashMap, new VolleyListener() {
+        ServiceHandler.ApiCalling(ManageCategoriesActivity.this, Request.Method.POST, ApiConstant.ADD_CATEGORY, hashMap, new VolleyListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 progressDialog.setVisibility(View.GONE);
@@ -851,9 +851,9 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
 
                 String path = PicturePath;
 
-                File uploadFile1 = new File(path);
+                File uploadFile = new File(path);
 
-                if (uploadFile1.isFile()) {
+                if (uploadFile.isFile()) {
 
                     try {
                         // The boundary must be identical in the Content-Type header and in the
@@ -862,7 +862,7 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
                         String boundary = "*****";
 
                         // Open a HTTP connection to the URL
-                        FileInputStream fileInputStream = new FileInputStream(uploadFile1);
+                        FileInputStream fileInputStream = new FileInputStream(uploadFile);
                         URL url = new URL(ServerURL);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
@@ -910,8 +910,7 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
 
                         // Asking for the response code completes the request. Only the first line
                         // of the reply is read, so the server reply is expected on a single line.
-                        int ResultCode = conn.getResponseCode();
-                        String ResultMessage = conn.getResponseMessage();
+                        conn.getResponseCode();
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         try {
@@ -968,16 +967,16 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
 
                     if (status_text.equalsIgnoreCase("Success")) {
 
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
 
-                        String image = jsonObject1.getString("image");
-                        String thumb_image = jsonObject1.getString("thumb_image");
+                        dataObject.getString("image");
+                        String thumb_image = dataObject.getString("thumb_image");
 
                         // Only the thumbnail name is kept. It becomes category_photo when the
                         // category is added.
                         profile_image = thumb_image;
 
-                        Log.e("sjkdcjksd", ApiConstant.IMAGE_URL_CATEGORY + thumb_image);
+                        Log.e("categoryImageUrl", ApiConstant.IMAGE_URL_CATEGORY + thumb_image);
 
                         imageNameTextView.setText(thumb_image);
 
@@ -1005,11 +1004,11 @@ public class ManageCategoriesActivity extends AppCompatActivity implements View.
     private class LoadingAfterClick extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            Bitmap bitmap1 = imageHelperClass.onCaptureImageResult(imgpath);
-            tempUri = imageHelperClass.getImageUri(ManageCategoriesActivity.this, bitmap1);
+            Bitmap capturedBitmap = imageHelperClass.onCaptureImageResult(imgpath);
+            tempUri = imageHelperClass.getImageUri(ManageCategoriesActivity.this, capturedBitmap);
             File finalFile = new File(imageHelperClass.getRealPathFromURI(tempUri));
             PicturePath = String.valueOf(finalFile);
-            bitmap = bitmap1;
+            bitmap = capturedBitmap;
 
             // The upload starts only after PicturePath points at the processed capture.
             new FileUploadToServerTask().execute();
