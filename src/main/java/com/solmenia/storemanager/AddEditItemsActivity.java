@@ -327,7 +327,7 @@ public class AddEditItemsActivity extends ImagePickerActivity implements View.On
     }
 
     /** Called by VariantAdapter's edit icon; jsonObject is the item form the adapter was given. */
-    public void editCategoryVariantBottomSheet(VariantDataPojo variantDataPojo, JSONObject jsonObject, String we_title) throws JSONException {
+    public void editVariantBottomSheet(VariantDataPojo variantDataPojo, JSONObject jsonObject, String we_title) throws JSONException {
         variantBottomSheet(variantDataPojo, jsonObject.getString("item_id"));
     }
 

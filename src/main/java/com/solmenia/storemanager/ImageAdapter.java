@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
@@ -68,13 +69,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
             public void onClick(View v) {
                 // Reads imageList at the position the row had when it was bound, not when it is
                 // clicked.
-                deleteVariantDialogBox(item_id, imageList.get(position).getImage_id(), imageList.get(position).getImage_path());
+                deleteImageDialogBox(item_id, imageList.get(position).getImage_id(), imageList.get(position).getImage_path());
             }
         });
     }
 
     //confirmation dialog box to delete an image
-    private void deleteVariantDialogBox(String item_id, String image_id, String image) {
+    private void deleteImageDialogBox(String item_id, String image_id, String image) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.confirmation_dialog, null);
         builder.setView(view);
@@ -85,9 +86,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         dialog.show();
 
         TextView description = view.findViewById(R.id.descriptionTextView);
-        description.setText("" + "Do you want to delete this image?");
+        description.setText("Do you want to delete this image?");
 
-        Button yesButton = (Button) view.findViewById(R.id.yesButton);
+        Button yesButton = view.findViewById(R.id.yesButton);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,11 +96,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
                 // again.
                 dialog.dismiss();
                 progressDialog.setVisibility(View.VISIBLE);
-                deleteVariantService(item_id, image_id, image);
+                deleteImageService(item_id, image_id, image);
             }
         });
 
-        Button noButton = (Button) view.findViewById(R.id.noButton);
+        Button noButton = view.findViewById(R.id.noButton);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,10 +109,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         });
     }
 
-    private void deleteVariantService(final String item_id, String image_id, String image) {
+    private void deleteImageService(final String item_id, String image_id, String image) {
         progressDialog.setVisibility(View.VISIBLE);
         // The image id is appended to the DELETE_ITEM_IMAGE path. No request body is sent.
-        ServiceHandler.GetApiCalling(context, 3, ApiConstant.DELETE_ITEM_IMAGE + image_id, new VolleyListener() {
+        ServiceHandler.GetApiCalling(context, Request.Method.DELETE, ApiConstant.DELETE_ITEM_IMAGE + image_id, new VolleyListener() {
             @Override
             public void onError(String s) {
                 // On error the spinner is hidden, but no message is shown and the list is left

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
@@ -38,7 +39,6 @@ import com.squareup.picasso.Picasso;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,7 +112,7 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
         }
 
 
-        Log.e("dklskdfv", ApiConstant.IMAGE_URL_ITEMS + itemsPojo.getThumb_photo());
+        Log.e("itemImageUrl", ApiConstant.IMAGE_URL_ITEMS + itemsPojo.getThumb_photo());
 
         // Images are resized to 300x300 px before display. On success, the letter placeholder that
         // a recycled row may still show is hidden.
@@ -129,16 +129,13 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
                         // Without an image, show a round placeholder with the title's first letter
                         if (holder.foodImageView.getDrawable() == null) {
                             holder.imageRelativeLayout.setVisibility(View.VISIBLE);
-                            Random rnd = new Random();
-                            int color = Color.argb(255, 200 + rnd.nextInt(256), 200 + rnd.nextInt(256), 200 + rnd.nextInt(256));
-
                             GradientDrawable gd = new GradientDrawable();
                             gd.setShape(GradientDrawable.OVAL);
                             gd.setColor(Color.parseColor("#3b96f0"));
                             // Width and height both use the layout's height so the oval stays a
                             // circle. Before the layout is measured, that height is 0.
                             gd.setSize(holder.imageRelativeLayout.getHeight(), holder.imageRelativeLayout.getHeight());
-                            Log.d("DB121", "Width " + holder.imageRelativeLayout.getHeight() + "Height =" + holder.imageRelativeLayout.getHeight());
+                            Log.d("placeholderSize", "Width " + holder.imageRelativeLayout.getHeight() + "Height =" + holder.imageRelativeLayout.getHeight());
                             holder.imageRelativeLayout.setBackground(gd);
                             // Requires a non-empty title, because charAt(0) throws on an empty
                             // one.
@@ -164,9 +161,9 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
                 // successful delete closes it.
                 builder.setCancelable(false);
 
-                TextView editView = (TextView) dialogView.findViewById(R.id.editTextView);
-                TextView deleteView = (TextView) dialogView.findViewById(R.id.deleteTextView);
-                TextView cancelView = (TextView) dialogView.findViewById(R.id.cancelTextView);
+                TextView editView = dialogView.findViewById(R.id.editTextView);
+                TextView deleteView = dialogView.findViewById(R.id.deleteTextView);
+                TextView cancelView = dialogView.findViewById(R.id.cancelTextView);
 
 
                 editView.setOnClickListener(new View.OnClickListener() {
@@ -271,11 +268,11 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        TextView descriptionTextView = (TextView) dialogView.findViewById(R.id.descriptionTextView);
+        TextView descriptionTextView = dialogView.findViewById(R.id.descriptionTextView);
         descriptionTextView.setText("Do you want to delete?");
 
 
-        Button yesButton = (Button) dialogView.findViewById(R.id.yesButton);
+        Button yesButton = dialogView.findViewById(R.id.yesButton);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,7 +288,7 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
             }
         });
 
-        Button noButton = (Button) dialogView.findViewById(R.id.noButton);
+        Button noButton = dialogView.findViewById(R.id.noButton);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -336,7 +333,7 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
             }
         };
 
-        ServiceHandler.SendJsonApiCalling(context, 3, ApiConstant.DELETE_ITEM + item_id, jsonString, volleyListener);
+        ServiceHandler.SendJsonApiCalling(context, Request.Method.DELETE, ApiConstant.DELETE_ITEM + item_id, jsonString, volleyListener);
 
 
     }
@@ -367,7 +364,7 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
                 Toast.makeText(context, context.getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
         };
-        ServiceHandler.ApiCalling(context, 2, ApiConstant.UPDATE_ITEMS_STATUS + item_id, params, volleyListener);
+        ServiceHandler.ApiCalling(context, Request.Method.PUT, ApiConstant.UPDATE_ITEMS_STATUS + item_id, params, volleyListener);
 
     }
 
@@ -399,17 +396,17 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.MyView
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mainFrameLayout = (FrameLayout) itemView.findViewById(R.id.mainFrameLayout);
-            quantityTextView = (TextView) itemView.findViewById(R.id.quantityTextView);
-            deleteRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.deleteRelativeLayout);
-            editRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.editRelativeLayout);
-            mainSwipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.mainSwipeLayout);
-            itemSwitch = (Switch) itemView.findViewById(R.id.itemSwitch);
-            priceTextView = (TextView) itemView.findViewById(R.id.priceTextView);
-            foodImageView = (ImageView) itemView.findViewById(R.id.foodImageView);
-            itemNameTextView = (TextView) itemView.findViewById(R.id.itemNameTextView);
-            firstLetterPlaceHolderTextView = (TextView) itemView.findViewById(R.id.firstLetterPlaceHolderTextView);
-            imageRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.imageRelativeLayout);
+            mainFrameLayout = itemView.findViewById(R.id.mainFrameLayout);
+            quantityTextView = itemView.findViewById(R.id.quantityTextView);
+            deleteRelativeLayout = itemView.findViewById(R.id.deleteRelativeLayout);
+            editRelativeLayout = itemView.findViewById(R.id.editRelativeLayout);
+            mainSwipeLayout = itemView.findViewById(R.id.mainSwipeLayout);
+            itemSwitch = itemView.findViewById(R.id.itemSwitch);
+            priceTextView = itemView.findViewById(R.id.priceTextView);
+            foodImageView = itemView.findViewById(R.id.foodImageView);
+            itemNameTextView = itemView.findViewById(R.id.itemNameTextView);
+            firstLetterPlaceHolderTextView = itemView.findViewById(R.id.firstLetterPlaceHolderTextView);
+            imageRelativeLayout = itemView.findViewById(R.id.imageRelativeLayout);
 
         }
     }

@@ -64,7 +64,7 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.MyViewHo
                         // A JSONException from the bottom sheet is only logged, so the tap then
                         // has no further effect.
                         try {
-                            ((AddEditItemsActivity) context).editCategoryVariantBottomSheet(variantDataPojo, jsonObject, we_title);
+                            ((AddEditItemsActivity) context).editVariantBottomSheet(variantDataPojo, jsonObject, we_title);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -34,7 +34,7 @@ public class ItemsTabFragment extends Fragment {
     RelativeLayout noDataRelativeLayout;
     GlobalAccessActivity globalVariable;
     CamomileSpinner progressDialog;
-    int getPosition;
+    int position;
     public static Fragment getInstance(int position) {
         Bundle bundle = new Bundle();
         Fragment fragment = new ItemsTabFragment();
@@ -50,22 +50,22 @@ public class ItemsTabFragment extends Fragment {
         globalVariable = (GlobalAccessActivity) getActivity().getApplicationContext();
         // This read defaults to 0 when the argument is missing; finalPosition below defaults to
         // -1. Both read the same key, so they are equal whenever the argument is set.
-        getPosition = getArguments().getInt("position");
-        Log.e("Currentposition",String.valueOf(getPosition));
+        position = getArguments().getInt("position");
+        Log.e("Currentposition",String.valueOf(position));
         initView(v);
 
         // Visibility of the no-data view changes only when the list is non-null, non-empty and
         // this tab's subcategory list is non-null. Otherwise the layout's own visibility stays.
         if (globalVariable.getAllDataArrayList()!=null)
         {
-            Log.e("hdhcbhdc1",String.valueOf(getPosition));
+            Log.e("dataListPosition",String.valueOf(position));
             if (!globalVariable.getAllDataArrayList().isEmpty())
             {
-                Log.e("hdhcbhdc2",String.valueOf(getPosition));
-                if (globalVariable.getAllDataArrayList().get(getPosition).getItemSubCategoryPojoList()!=null)
+                Log.e("categoryPosition",String.valueOf(position));
+                if (globalVariable.getAllDataArrayList().get(position).getItemSubCategoryPojoList()!=null)
                 {
-                    Log.e("hdhcbhdc3",String.valueOf(getPosition));
-                    if (globalVariable.getAllDataArrayList().get(getPosition).getItemSubCategoryPojoList().isEmpty())
+                    Log.e("subCategoryPosition",String.valueOf(position));
+                    if (globalVariable.getAllDataArrayList().get(position).getItemSubCategoryPojoList().isEmpty())
                     {
                         noDataRelativeLayout.setVisibility(View.VISIBLE);
                     }
@@ -102,13 +102,13 @@ public class ItemsTabFragment extends Fragment {
         itemsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (globalVariable.getAllDataArrayList()!=null)
         {
-            Log.e("hdhcbhdc1",String.valueOf(getPosition));
+            Log.e("dataListPosition",String.valueOf(position));
             if (!globalVariable.getAllDataArrayList().isEmpty())
             {
-                Log.e("hdhcbhdc2",String.valueOf(getPosition));
-                if (globalVariable.getAllDataArrayList().get(getPosition).getItemSubCategoryPojoList()!=null)
+                Log.e("categoryPosition",String.valueOf(position));
+                if (globalVariable.getAllDataArrayList().get(position).getItemSubCategoryPojoList()!=null)
                 {
-                    Log.e("hdhcbhdc3",String.valueOf(getPosition));
+                    Log.e("subCategoryPosition",String.valueOf(position));
                     itemsAdapter = new ItemsAdapter(getActivity(),
                             globalVariable.getAllDataArrayList().get(finalPosition).getItemSubCategoryPojoList(),
                             globalVariable.getAllDataArrayList().get(finalPosition).getCategory_title(),

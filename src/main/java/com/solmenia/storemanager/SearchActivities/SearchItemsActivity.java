@@ -57,9 +57,9 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
     @BindView(R.id.searchRecyclerView) RecyclerView searchRecyclerView;
     @BindView(R.id.progressBar) CamomileSpinner progressDialog;
     SharedPreferences sharedPreferences;
-    String currency,category_name="",store_id,store_title,user_id,searchText="";
+    String currency,searchQuery="",store_id,store_title,user_id,searchText="";
     SubItemsAdapter adapter;
-    List<ItemsPojo> categoryPojoList;
+    List<ItemsPojo> itemsPojoList;
 
     /**
      * Wraps the context so Calligraphy can apply fonts to views inflated by this activity.
@@ -120,7 +120,7 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
                     searchRelativeLayout.setVisibility(View.GONE);
                 }
                 // Clearing the field also sends a request, with an empty search value.
-                category_name=editable.toString().trim();
+                searchQuery=editable.toString().trim();
                 getItemsSearchListService();
 
             }
@@ -130,10 +130,10 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
     private void getItemsSearchListService()
     {
         progressDialog.setVisibility(View.VISIBLE);
-        final String query = category_name;
+        final String query = searchQuery;
         // SEARCH_ITEMS ends with "?", so the store_id parameter follows it by name. Uri.encode
         // escapes the query, so spaces or '&' cannot break the query string.
-        ServiceHandler.GetApiCalling(this, Request.Method.GET, ApiConstant.SEARCH_ITEMS+"store_id="+store_id+"&search="+Uri.encode(category_name), new VolleyListener() {
+        ServiceHandler.GetApiCalling(this, Request.Method.GET, ApiConstant.SEARCH_ITEMS+"store_id="+store_id+"&search="+Uri.encode(searchQuery), new VolleyListener() {
             @Override
             public void onError(String result) {
                 progressDialog.setVisibility(View.GONE);
@@ -145,29 +145,29 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
                 JSONObject jsonObject = new JSONObject(response);
                 // The list changes only on "Success" for the query now typed; any other status
                 // or a reply to an older query keeps the previous results.
-                if (jsonObject.getString("status_text").equalsIgnoreCase("Success") && query.equals(category_name)) {
+                if (jsonObject.getString("status_text").equalsIgnoreCase("Success") && query.equals(searchQuery)) {
                     // Clear the shared list in place; the adapter holds this same instance.
-                    categoryPojoList.clear();
+                    itemsPojoList.clear();
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = data.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject itemObject = jsonArray.getJSONObject(i);
                         ItemsPojo pojo = new ItemsPojo();
                         // Every field but description is required; getString throws JSONException
                         // if one is absent.
-                        pojo.setItem_active_status(jsonObject1.getString("item_active_status"));
-                        pojo.setItem_categories(jsonObject1.getString("item_categories"));
-                        pojo.setItem_id(jsonObject1.getString("item_id"));
-                        pojo.setItem_price(jsonObject1.getString("item_price"));
-                        pojo.setItem_title(jsonObject1.getString("item_title"));
-                        pojo.setPhoto(jsonObject1.getString("photo"));
-                        pojo.setStore_id(jsonObject1.getString("store_id"));
-                        pojo.setThumb_photo(jsonObject1.getString("thumb_photo"));
+                        pojo.setItem_active_status(itemObject.getString("item_active_status"));
+                        pojo.setItem_categories(itemObject.getString("item_categories"));
+                        pojo.setItem_id(itemObject.getString("item_id"));
+                        pojo.setItem_price(itemObject.getString("item_price"));
+                        pojo.setItem_title(itemObject.getString("item_title"));
+                        pojo.setPhoto(itemObject.getString("photo"));
+                        pojo.setStore_id(itemObject.getString("store_id"));
+                        pojo.setThumb_photo(itemObject.getString("thumb_photo"));
                         // The "unit" value is stored as the quantity.
-                        pojo.setQuantity(jsonObject1.getString("unit"));
+                        pojo.setQuantity(itemObject.getString("unit"));
                         // optString yields an empty string when description is absent.
-                        pojo.setItem_description(jsonObject1.optString("description"));
-                        categoryPojoList.add(pojo);
+                        pojo.setItem_description(itemObject.optString("description"));
+                        itemsPojoList.add(pojo);
                     }
                     adapter.notifyDataSetChanged();
 
@@ -178,14 +178,14 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * The adapter keeps a reference to categoryPojoList. Later code must mutate this list, never
+     * The adapter keeps a reference to itemsPojoList. Later code must mutate this list, never
      * reassign it.
      */
     private void setAdapter() {
-        categoryPojoList =new ArrayList<>();
-        searchRecyclerView= (RecyclerView) findViewById(R.id.searchRecyclerView);
+        itemsPojoList =new ArrayList<>();
+        searchRecyclerView= findViewById(R.id.searchRecyclerView);
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new SubItemsAdapter(this,categoryPojoList,"",progressDialog);
+        adapter = new SubItemsAdapter(this,itemsPojoList,"",progressDialog);
         searchRecyclerView.setAdapter(adapter);
     }
 
@@ -201,10 +201,10 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
         store_id =sharedPreferences.getString("store_id","");
         store_title =sharedPreferences.getString("store_title","");
         user_id =sharedPreferences.getString("user_id","");
-        backRelativeLayout=(RelativeLayout)findViewById(R.id.backRelativeLayout);
-        itemsTextView=(TextView) findViewById(R.id.itemsTextView);
-        searchEditText=(EditText)findViewById(R.id.searchEditText);
-        searchRelativeLayout=(RelativeLayout)findViewById(R.id.searchRelativeLayout);
+        backRelativeLayout=findViewById(R.id.backRelativeLayout);
+        itemsTextView=findViewById(R.id.itemsTextView);
+        searchEditText=findViewById(R.id.searchEditText);
+        searchRelativeLayout=findViewById(R.id.searchRelativeLayout);
         itemsTextView.setTypeface(itemsTextView.getTypeface(), Typeface.BOLD);
         backRelativeLayout.setOnClickListener(this);
         searchRelativeLayout.setOnClickListener(this);
@@ -242,8 +242,8 @@ public class SearchItemsActivity extends AppCompatActivity implements View.OnCli
         }
         else {
             // Takes the raw text, untrimmed, unlike the path in afterTextChanged.
-            category_name=searchText;
-            categoryPojoList.clear();
+            searchQuery=searchText;
+            itemsPojoList.clear();
             adapter.notifyDataSetChanged();
             getItemsSearchListService();
         }

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.android.volley.Request;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.gmail.samehadar.iosdialog.utils.DialogUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -57,7 +58,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
     private static ItemsFragment instance = null;
     View fragmentView;
     Unbinder unbinder;
-    GlobalAccessActivity object;
+    GlobalAccessActivity globalVariable;
     @BindView(R.id.itemsTextView)
     TextView itemsTextView;
     @BindView(R.id.searchMainRelativeLayout)
@@ -94,7 +95,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
     ItemTabsAdapter mAdapter;
     List<String> popupTitles;
     List<CategoryItemsSettingPojo> itemsSettingList;
-    private int CUSTOM_AUTOCOMPLETE_REQUEST_CODE = 20;
+    private int ADD_EDIT_ITEM_REQUEST_CODE = 20;
     String tab_category_title="";
 
     @Override
@@ -109,13 +110,13 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
         // Reacts only to the request code used by the add/edit launches, and only when the result
         // carries a "status" extra. The returned title is kept so the next onResume reselects the
         // same tab.
-        if (requestCode == CUSTOM_AUTOCOMPLETE_REQUEST_CODE) {
+        if (requestCode == ADD_EDIT_ITEM_REQUEST_CODE) {
             if (data != null) {
                 if (data.hasExtra("status")) {
                     tab_category_title=data.getStringExtra("tab_category_title");
-                    Log.e("ayingu","ayingu");
+                    Log.e("addEditResult","addEditResult");
 
-                    Log.e("ayingu",tab_category_title);
+                    Log.e("tabCategoryTitle",tab_category_title);
 
                     getItemListService(tab_category_title);
 
@@ -131,7 +132,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
         unbinder = ButterKnife.bind(this, fragmentView);
         // The cast works only while the application class is GlobalAccessActivity. The parsed
         // categories are handed to it at the end of each successful reload.
-        object = (GlobalAccessActivity) getActivity().getApplicationContext();
+        globalVariable = (GlobalAccessActivity) getActivity().getApplicationContext();
         initView();
         return fragmentView;
     }
@@ -177,7 +178,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("tab_category_title",tab_category_ti);
 
 
-        startActivityForResult(intent, CUSTOM_AUTOCOMPLETE_REQUEST_CODE);
+        startActivityForResult(intent, ADD_EDIT_ITEM_REQUEST_CODE);
     }
 
     public void editItemIntent(String itemId,String tab_category_ti) {
@@ -186,7 +187,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("item_id", itemId);
         intent.putExtra("tab_category_title", tab_category_ti);
 
-        startActivityForResult(intent, CUSTOM_AUTOCOMPLETE_REQUEST_CODE);
+        startActivityForResult(intent, ADD_EDIT_ITEM_REQUEST_CODE);
     }
 
     @Override
@@ -202,7 +203,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.addNewItemFloatingButton:
                 Intent intent = new Intent(getActivity(), AddEditItemsActivity.class);
-                startActivityForResult(intent, CUSTOM_AUTOCOMPLETE_REQUEST_CODE);
+                startActivityForResult(intent, ADD_EDIT_ITEM_REQUEST_CODE);
                 break;
 
             case R.id.refreshRelativeLayout:
@@ -256,7 +257,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
         progressDialog.setVisibility(View.VISIBLE);
 
         ServiceHandler.GetApiCalling(
-                getActivity(), 0, ApiConstant.GET_ITEMS_LIST + "&store_id=" + store_id,
+                getActivity(), Request.Method.GET, ApiConstant.GET_ITEMS_LIST + "&store_id=" + store_id,
                 new VolleyListener() {
                     @Override
                     public void onError(String error) {
@@ -301,25 +302,25 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                                 JSONArray itemsArray = jsonObject.getJSONArray("items");
                                 List<ItemsPojo> itemsPojoList = new ArrayList<>();
                                 for (int j = 0; j < itemsArray.length(); j++) {
-                                    JSONObject jsonArray = itemsArray.getJSONObject(j);
+                                    JSONObject itemObject = itemsArray.getJSONObject(j);
                                     ItemsPojo itemsPojo = new ItemsPojo();
-                                    itemsPojo.setCreated_at_formatted(jsonArray.getString("created_at_formatted"));
-                                    itemsPojo.setInstruction_exist(jsonArray.getString("instruction_exist"));
-                                    itemsPojo.setItem_active_status(jsonArray.getString("item_active_status"));
-                                    itemsPojo.setItem_categories(jsonArray.getString("item_categories"));
-                                    itemsPojo.setItem_discount(jsonArray.getString("item_discount"));
-                                    itemsPojo.setItem_discount_expiry_date(jsonArray.getString("item_discount_expiry_date"));
-                                    itemsPojo.setItem_id(jsonArray.getString("item_id"));
-                                    itemsPojo.setItem_price(jsonArray.getString("item_price"));
-                                    itemsPojo.setItem_stock_count(jsonArray.getString("item_stock_count"));
-                                    itemsPojo.setItem_stock_count_type(jsonArray.getString("item_stock_count_type"));
-                                    itemsPojo.setItem_tags(jsonArray.getString("tags"));
-                                    itemsPojo.setItem_title(jsonArray.getString("item_title"));
-                                    itemsPojo.setPhoto(jsonArray.getString("photo"));
-                                    itemsPojo.setStore_id(jsonArray.getString("store_id"));
-                                    itemsPojo.setThumb_photo(jsonArray.getString("thumb_photo"));
-                                    itemsPojo.setVariant_exist(jsonArray.getString("variant_exist"));
-                                    itemsPojo.setQuantity(jsonArray.getString("unit"));
+                                    itemsPojo.setCreated_at_formatted(itemObject.getString("created_at_formatted"));
+                                    itemsPojo.setInstruction_exist(itemObject.getString("instruction_exist"));
+                                    itemsPojo.setItem_active_status(itemObject.getString("item_active_status"));
+                                    itemsPojo.setItem_categories(itemObject.getString("item_categories"));
+                                    itemsPojo.setItem_discount(itemObject.getString("item_discount"));
+                                    itemsPojo.setItem_discount_expiry_date(itemObject.getString("item_discount_expiry_date"));
+                                    itemsPojo.setItem_id(itemObject.getString("item_id"));
+                                    itemsPojo.setItem_price(itemObject.getString("item_price"));
+                                    itemsPojo.setItem_stock_count(itemObject.getString("item_stock_count"));
+                                    itemsPojo.setItem_stock_count_type(itemObject.getString("item_stock_count_type"));
+                                    itemsPojo.setItem_tags(itemObject.getString("tags"));
+                                    itemsPojo.setItem_title(itemObject.getString("item_title"));
+                                    itemsPojo.setPhoto(itemObject.getString("photo"));
+                                    itemsPojo.setStore_id(itemObject.getString("store_id"));
+                                    itemsPojo.setThumb_photo(itemObject.getString("thumb_photo"));
+                                    itemsPojo.setVariant_exist(itemObject.getString("variant_exist"));
+                                    itemsPojo.setQuantity(itemObject.getString("unit"));
                                     itemsPojoList.add(itemsPojo);
                                 }
                                 JSONArray subCategoryArray = jsonObject.getJSONArray("subcategories");
@@ -336,27 +337,27 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                                     itemSubCategoryPojo.setStore_id(subCategoryObject.getString("store_id"));
 
                                     JSONArray subItemsArray = subCategoryObject.getJSONArray("items");
-                                    List<ItemsPojo> itemsPojoList1 = new ArrayList<>();
+                                    List<ItemsPojo> subItemsPojoList = new ArrayList<>();
                                     for (int j = 0; j < subItemsArray.length(); j++) {
-                                        JSONObject jsonArray = subItemsArray.getJSONObject(j);
+                                        JSONObject itemObject = subItemsArray.getJSONObject(j);
                                         ItemsPojo itemsPojo = new ItemsPojo();
                                         // Sub-category items read fewer fields than top-level
                                         // items; discount, stock, tags and the flags are left
                                         // unset. Description is optional and becomes "" when
                                         // absent.
-                                        itemsPojo.setItem_active_status(jsonArray.getString("item_active_status"));
-                                        itemsPojo.setItem_categories(jsonArray.getString("item_categories"));
-                                        itemsPojo.setItem_id(jsonArray.getString("item_id"));
-                                        itemsPojo.setItem_price(jsonArray.getString("item_price"));
-                                        itemsPojo.setItem_title(jsonArray.getString("item_title"));
-                                        itemsPojo.setPhoto(jsonArray.getString("photo"));
-                                        itemsPojo.setStore_id(jsonArray.getString("store_id"));
-                                        itemsPojo.setThumb_photo(jsonArray.getString("thumb_photo"));
-                                        itemsPojo.setQuantity(jsonArray.getString("unit"));
-                                        itemsPojo.setItem_description(jsonArray.optString("description"));
-                                        itemsPojoList1.add(itemsPojo);
+                                        itemsPojo.setItem_active_status(itemObject.getString("item_active_status"));
+                                        itemsPojo.setItem_categories(itemObject.getString("item_categories"));
+                                        itemsPojo.setItem_id(itemObject.getString("item_id"));
+                                        itemsPojo.setItem_price(itemObject.getString("item_price"));
+                                        itemsPojo.setItem_title(itemObject.getString("item_title"));
+                                        itemsPojo.setPhoto(itemObject.getString("photo"));
+                                        itemsPojo.setStore_id(itemObject.getString("store_id"));
+                                        itemsPojo.setThumb_photo(itemObject.getString("thumb_photo"));
+                                        itemsPojo.setQuantity(itemObject.getString("unit"));
+                                        itemsPojo.setItem_description(itemObject.optString("description"));
+                                        subItemsPojoList.add(itemsPojo);
                                     }
-                                    itemSubCategoryPojo.setItemsPojoList(itemsPojoList1);
+                                    itemSubCategoryPojo.setItemsPojoList(subItemsPojoList);
                                     itemSubCategoryPojoList.add(itemSubCategoryPojo);
                                 }
                                 ItemsCategoryPojo itemsCategoryPojo = new ItemsCategoryPojo();
@@ -375,7 +376,7 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                                 tabLayout.addTab(tabLayout.newTab());
                                 allDataArrayList.add(itemsCategoryPojo);
                             }
-                            ItemsFragment.this.object.setAllDataArrayList(allDataArrayList);
+                            globalVariable.setAllDataArrayList(allDataArrayList);
 
                             CategoryItemsSettingPojo itemsSettingPojo = new CategoryItemsSettingPojo();
                             itemsSettingPojo.setCategory_level(category_level);
@@ -394,9 +395,9 @@ public class ItemsFragment extends Fragment implements View.OnClickListener {
                             // stays selected.
                             for(int t=0;t<popupTitles.size();t++){
 
-                                Log.e("ayingu","ayingu");
-                                Log.e("ayinguPOP",popupTitles.get(t));
-                                Log.e("ayinguCAT",category_title);
+                                Log.e("selectTab","selectTab");
+                                Log.e("popupTitle",popupTitles.get(t));
+                                Log.e("categoryTitle",category_title);
 
 
                                 if (popupTitles.get(t).equalsIgnoreCase(category_title)){
