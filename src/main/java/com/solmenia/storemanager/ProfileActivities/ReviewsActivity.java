@@ -222,7 +222,6 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
 
     private void getIntentValues() {
         intent = getIntent();
-        intent.hasExtra("store_id");
         store_title = intent.getStringExtra("store_title");
         sharedPreferences= getSharedPreferences(ApiConstant.MY_PREFERENCES, MODE_PRIVATE);
         user_id = sharedPreferences.getString("store_id","");

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.gmail.samehadar.iosdialog.utils.DialogUtils;
 import com.solmenia.storemanager.Adapters.WalletHistoryAdapter;
@@ -121,13 +122,12 @@ public class UserWalletActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setViews() {
-        // Mode 0 is MODE_PRIVATE. Missing keys come back as empty strings, so with no stored
-        // store_id the URL is the bare endpoint.
-        sharedPreferences = getSharedPreferences(ApiConstant.MY_PREFERENCES, 0);
+        // Missing keys come back as empty strings, so with no stored store_id the URL is the bare
+        // endpoint.
+        sharedPreferences = getSharedPreferences(ApiConstant.MY_PREFERENCES, MODE_PRIVATE);
         store_id = sharedPreferences.getString("store_id", "");
         currency_symbol = sharedPreferences.getString("currency", "");
 
-        Typeface.createFromAsset(getAssets(), ApiConstant.FONT_BOLD);
         Typeface typefaceMedium = Typeface.createFromAsset(getAssets(), ApiConstant.FONT_SEMIBOLD);
 
         totalPointsTextView.setTypeface(typefaceMedium);
@@ -138,7 +138,7 @@ public class UserWalletActivity extends AppCompatActivity implements View.OnClic
         withdrawTextView = findViewById(R.id.withdrawTextView);
 
         //set progress dialog with attributes
-        progressDialog = (CamomileSpinner) findViewById(R.id.progressBar);
+        progressDialog = findViewById(R.id.progressBar);
         progressDialog.start();
         progressDialog.recreateWithParams(UserWalletActivity.this, DialogUtils.getColor(UserWalletActivity.this, R.color.loader_color), 50, true);
         // The content stays hidden until a successful response, so only the spinner shows while
@@ -155,7 +155,7 @@ public class UserWalletActivity extends AppCompatActivity implements View.OnClic
         // captured locals cannot be reassigned.
         final JSONObject[] object = new JSONObject[1];
 
-        ServiceHandler.GetApiCalling(UserWalletActivity.this, 0, ApiConstant.GET_USER_WALLET_DETAILS + store_id, new VolleyListener() {
+        ServiceHandler.GetApiCalling(UserWalletActivity.this, Request.Method.GET, ApiConstant.GET_USER_WALLET_DETAILS + store_id, new VolleyListener() {
             @Override
             public void onError(String result) {
 

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.gmail.samehadar.iosdialog.utils.DialogUtils;
 import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
@@ -60,9 +61,9 @@ public class WalletWithdrawActivity extends AppCompatActivity implements View.On
 
     SharedPreferences sharedPreferences;
     /**
-     * user_id holds the "store_id" preference value.
+     * store_id holds the "store_id" preference value.
      */
-    String user_id, currency_symbol, total_point = "";
+    String store_id, currency_symbol, total_point = "";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -101,8 +102,8 @@ public class WalletWithdrawActivity extends AppCompatActivity implements View.On
 
     private void setViews() {
 
-        sharedPreferences = getSharedPreferences(ApiConstant.MY_PREFERENCES, 0);
-        user_id = sharedPreferences.getString("store_id", "");
+        sharedPreferences = getSharedPreferences(ApiConstant.MY_PREFERENCES, MODE_PRIVATE);
+        store_id = sharedPreferences.getString("store_id", "");
         currency_symbol = sharedPreferences.getString("currency", "");
 
         Typeface typefaceMedium = Typeface.createFromAsset(getAssets(), ApiConstant.FONT_SEMIBOLD);
@@ -137,10 +138,10 @@ public class WalletWithdrawActivity extends AppCompatActivity implements View.On
         //request parameters for the withdraw api
         HashMap<String, String> params = new HashMap<String, String>();
 
-        params.put("store_id ", user_id);
-        Log.e("store_id", user_id);
+        params.put("store_id ", store_id);
+        Log.e("store_id", store_id);
         // store_id goes both into the query string and into the params map.
-        ServiceHandler.ApiCalling(WalletWithdrawActivity.this, 1, ApiConstant.WITHDRAWL_POST + "?store_id=" + user_id, params, new VolleyListener() {
+        ServiceHandler.ApiCalling(WalletWithdrawActivity.this, Request.Method.POST, ApiConstant.WITHDRAWL_POST + "?store_id=" + store_id, params, new VolleyListener() {
             @Override
             public void onError(String result) {
 

@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.android.volley.Request;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.gmail.samehadar.iosdialog.utils.DialogUtils;
 import com.solmenia.storemanager.GlobalClasses.MyGlobalFunctions;
@@ -235,37 +236,37 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), HelpAndFaqNewActivity.class));
                 break;
             case R.id.managingCategoriesRelativeLayout:
-                    Intent intent1 = new Intent(getActivity(), ManageCategoriesActivity.class);
+                    Intent manageCategoriesIntent = new Intent(getActivity(), ManageCategoriesActivity.class);
                     // Tells ManageCategoriesActivity that it was opened from this screen.
-                    intent1.putExtra("fromProfile", "fromProfile");
-                    startActivity(intent1);
+                    manageCategoriesIntent.putExtra("fromProfile", "fromProfile");
+                    startActivity(manageCategoriesIntent);
                 break;
 
             case R.id.managingServicesRelativeLayout:
-                    Intent intent4 = new Intent(getActivity(), ManageServicesActivity.class);
-                    startActivity(intent4);
+                    Intent manageServicesIntent = new Intent(getActivity(), ManageServicesActivity.class);
+                    startActivity(manageServicesIntent);
                 break;
 
             case R.id.ratingRelativeLayout:
-                    Intent intent3 = new Intent(getActivity(), ReviewsActivity.class);
-                    intent3.putExtra("store_id", store_id);
-                    intent3.putExtra("store_title", store_title);
+                    Intent reviewsIntent = new Intent(getActivity(), ReviewsActivity.class);
+                    reviewsIntent.putExtra("store_id", store_id);
+                    reviewsIntent.putExtra("store_title", store_title);
                     // Passes the store_rating from the most recent cache or server load.
-                    intent3.putExtra("rating", store_rating);
-                    intent3.putExtra("storeImage", ApiConstant.IMAGE_URL_STORE + store_photo);
-                    startActivity(intent3);
+                    reviewsIntent.putExtra("rating", store_rating);
+                    reviewsIntent.putExtra("storeImage", ApiConstant.IMAGE_URL_STORE + store_photo);
+                    startActivity(reviewsIntent);
                 break;
             case R.id.signOutTextView:
                     logoutDialogBox();
                 break;
             case R.id.userProfileRelativeLayout:
-                    Intent intent5 = new Intent(getActivity(), EditProfileActivity.class);
-                    startActivity(intent5);
+                    Intent editProfileIntent = new Intent(getActivity(), EditProfileActivity.class);
+                    startActivity(editProfileIntent);
 
                 break;
             case R.id.userSupportRelativeLayout:
-                    Intent intent6 = new Intent(getActivity(), UserSupprotActivity.class);
-                    startActivity(intent6);
+                    Intent userSupportIntent = new Intent(getActivity(), UserSupprotActivity.class);
+                    startActivity(userSupportIntent);
 
                 break;
             case R.id.walletRelativeLayout:
@@ -279,20 +280,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     private void logoutDialogBox() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        View viewIs = LayoutInflater
+        View dialogView = LayoutInflater
                 .from(getActivity())
                 .inflate(R.layout.confirmation_dialog, null);
-        alertDialog.setView(viewIs);
+        alertDialog.setView(dialogView);
 
         final AlertDialog dialog = alertDialog.create();
         // Transparent window background, so only the inflated layout's own background is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        TextView description = viewIs.findViewById(R.id.descriptionTextView);
+        TextView description = dialogView.findViewById(R.id.descriptionTextView);
         description.setText("Do you want to Sign Out?");
 
-        Button yes = viewIs.findViewById(R.id.yesButton);
+        Button yes = dialogView.findViewById(R.id.yesButton);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +303,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        Button no = viewIs.findViewById(R.id.noButton);
+        Button no = dialogView.findViewById(R.id.noButton);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,8 +320,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // The notification token goes in the body and the user id in the URL path.
         params.put("notification_token", notification_token);
 
-        // 1 = POST request
-        ServiceHandler.ApiCalling(getActivity(), 1, ApiConstant.LOGOUT_USER + user_id, params, new VolleyListener() {
+        ServiceHandler.ApiCalling(getActivity(), Request.Method.POST, ApiConstant.LOGOUT_USER + user_id, params, new VolleyListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 // Hidden before parsing, so a JSONException below does not leave the spinner
@@ -363,8 +363,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      */
     private void getStoreStatusService() {
 
-        // 0 = GET request
-        ServiceHandler.GetApiCalling(getActivity(), 0, ApiConstant.GET_STORE_STATUS + store_id, new VolleyListener() {
+        ServiceHandler.GetApiCalling(getActivity(), Request.Method.GET, ApiConstant.GET_STORE_STATUS + store_id, new VolleyListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 // A reply that comes after onDestroyView (the tab left or rotated) has no views
@@ -476,8 +475,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("available_status", available_status);
 
-        // 2 = PUT request
-        ServiceHandler.ApiCalling(getActivity(), 2, ApiConstant.GET_STORE_STATUS + store_id, params, new VolleyListener() {
+        ServiceHandler.ApiCalling(getActivity(), Request.Method.PUT, ApiConstant.GET_STORE_STATUS + store_id, params, new VolleyListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 // Only the server message is shown, and the switch keeps the user's choice either

@@ -122,17 +122,15 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         // ends at the endpoint path.
         store_id = sharedPreferences.getString("store_id", "");
         currency_symbol = sharedPreferences.getString("currency", "");
-        Typeface.createFromAsset(getActivity().getAssets(),
-                ApiConstant.FONT_BOLD);
-        Typeface typeface1 = Typeface.createFromAsset(getActivity().getAssets(),
+        Typeface typefaceMedium = Typeface.createFromAsset(getActivity().getAssets(),
                 ApiConstant.FONT_SEMIBOLD);
-        totalPointsTextView.setTypeface(typeface1);
-        titleTextView.setTypeface(typeface1);
-        historyTextView.setTypeface(typeface1);
-        withdrawLinearLayout = (LinearLayout) fragmentView.findViewById(R.id.withdrawLinearLayout);
+        totalPointsTextView.setTypeface(typefaceMedium);
+        titleTextView.setTypeface(typefaceMedium);
+        historyTextView.setTypeface(typefaceMedium);
+        withdrawLinearLayout = fragmentView.findViewById(R.id.withdrawLinearLayout);
 
-        withdrawTextView = (TextView) fragmentView.findViewById(R.id.withdrawTextView);
-        progressDialog = (CamomileSpinner) fragmentView.findViewById(R.id.progressBar);
+        withdrawTextView = fragmentView.findViewById(R.id.withdrawTextView);
+        progressDialog = fragmentView.findViewById(R.id.progressBar);
         progressDialog.start();
         progressDialog.recreateWithParams(getActivity(), DialogUtils.getColor(getActivity(),
                 R.color.loader_color), 50, true);
@@ -222,7 +220,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         // A new list is built each time the view is created, so history from an earlier view is
         // not shown twice.
         userWalletPojoArrayList = new ArrayList<>();
-        walletHistoryRecyclerView = (RecyclerView) fragmentView.findViewById(R.id.walletHistoryRecyclerView);
+        walletHistoryRecyclerView = fragmentView.findViewById(R.id.walletHistoryRecyclerView);
         walletHistoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new WalletHistoryAdapter(getActivity(), userWalletPojoArrayList);
         walletHistoryRecyclerView.setAdapter(adapter);
