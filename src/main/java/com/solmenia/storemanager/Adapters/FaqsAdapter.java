@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solmenia.storemanager.Modals.HeaderPojo;
 import com.solmenia.storemanager.Modals.HelpPojo;
 import com.solmenia.storemanager.ProfileActivities.FaqAnswersActivity;
 import com.solmenia.storemanager.R;
@@ -45,8 +44,7 @@ public class FaqsAdapter extends RecyclerView.Adapter<FaqsAdapter.ViewHolder> im
     public FaqsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.help_and_faq_row, parent,
                 false);
-        FaqsAdapter.ViewHolder viewHolder = new FaqsAdapter.ViewHolder(view);
-        return viewHolder;
+        return new FaqsAdapter.ViewHolder(view);
     }
 
     @Override
@@ -99,9 +97,9 @@ public class FaqsAdapter extends RecyclerView.Adapter<FaqsAdapter.ViewHolder> im
                         // A match is exact apart from case, not a substring. An FAQ with several
                         // matching headers is added once.
                         for (int i = 0; i < item.getHeaderPojos().size(); i++) {
-                            String s = ((HeaderPojo) item.getHeaderPojos().get(i)).getType();
-                            if (s.toLowerCase().equalsIgnoreCase(charString.toLowerCase())){
-                                Log.e("File", String.valueOf(item));
+                            String headerType = item.getHeaderPojos().get(i).getType();
+                            if (headerType.toLowerCase().equalsIgnoreCase(charString.toLowerCase())){
+                                Log.e("matchedFaq", String.valueOf(item));
                                 filteredList.add(item);
                                 break;
                             }

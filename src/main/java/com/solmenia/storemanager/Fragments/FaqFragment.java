@@ -50,12 +50,12 @@ public class FaqFragment extends Fragment {
      */
     public static Fragment getInstance(int position, String tab_name)
     {
-        Fragment firstFragment = new FaqFragment();
+        Fragment faqFragment = new FaqFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
         args.putString("tab_name",tab_name);
-        firstFragment.setArguments(args);
-        return firstFragment;
+        faqFragment.setArguments(args);
+        return faqFragment;
     }
 
             @Override

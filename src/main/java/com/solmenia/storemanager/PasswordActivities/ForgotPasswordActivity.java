@@ -129,7 +129,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         resetTextView.setTypeface(typeface);
         // setStateListAnimator exists only from API 21. Null drops the button's default press
         // elevation animation.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             submitButton.setStateListAnimator(null);
         submitButton.setTypeface(typeface);
         titleTextView.setTypeface(typeface);
@@ -387,7 +387,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
               // two-argument fromHtml exists from API 24 on.
               regenerateOtpTextView.setVisibility(View.GONE);
               String resend = getResources().getString(R.string.resend_otp);
-              timeTextView.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(resend, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(resend));
+              timeTextView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(resend, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(resend));
               timeTextView.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {

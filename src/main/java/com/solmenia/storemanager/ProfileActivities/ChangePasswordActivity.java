@@ -62,7 +62,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     @BindView(R.id.passwordLayout)
     LinearLayout passwordLayout;
     SharedPreferences sharedPreferences;
-    String user_id;
+    String store_id;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -91,9 +91,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     private void initView() {
         Typeface semiBoldFont = Typeface.createFromAsset(getAssets(), ApiConstant.FONT_SEMIBOLD);
         sharedPreferences = getSharedPreferences(ApiConstant.MY_PREFERENCES, MODE_PRIVATE);
-        // If the key is missing, user_id is empty and the URL ends at the CHANGE_PASSWORD path
+        // If the key is missing, store_id is empty and the URL ends at the CHANGE_PASSWORD path
         // itself.
-        user_id = sharedPreferences.getString("store_id", "");
+        store_id = sharedPreferences.getString("store_id", "");
         progressDialog.recreateWithParams(this, DialogUtils.getColor(this, R.color.loader_color), 50, true);
         progressDialog.start();
 
@@ -165,7 +165,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         // of the match check.
         stringMap.put("new_password", confirmNewPasswordEditText.getText().toString());
 
-        ServiceHandler.ApiCalling(this, Request.Method.PUT, ApiConstant.CHANGE_PASSWORD + user_id, stringMap, new VolleyListener() {
+        ServiceHandler.ApiCalling(this, Request.Method.PUT, ApiConstant.CHANGE_PASSWORD + store_id, stringMap, new VolleyListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 progressDialog.setVisibility(View.GONE);

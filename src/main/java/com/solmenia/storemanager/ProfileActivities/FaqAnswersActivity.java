@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.solmenia.storemanager.LoginSignUpActivities.UtilityClasses.ApiConstant;
 import com.solmenia.storemanager.R;
 import com.solmenia.storemanager.Utilities.VolleyUtilities.ServiceHandler;
@@ -105,8 +106,7 @@ public class FaqAnswersActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             // Back closes the screen. No and yes each start a separate request, and every tap
             // sends a new one.
             case R.id.backButton:
@@ -123,7 +123,7 @@ public class FaqAnswersActivity extends AppCompatActivity implements View.OnClic
 
     private void dislikeService() {
         // The entry id is appended directly to the dislike endpoint.
-        ServiceHandler.GetApiCalling(this, 0, ApiConstant.DISLIKE_HELP + id, new VolleyListener() {
+        ServiceHandler.GetApiCalling(this, Request.Method.GET, ApiConstant.DISLIKE_HELP + id, new VolleyListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("dislikeUrl", (ApiConstant.DISLIKE_HELP + id));
@@ -153,7 +153,7 @@ public class FaqAnswersActivity extends AppCompatActivity implements View.OnClic
     private void likeService() {
         // This uses the same request and response handling as dislikeService(), but against the
         // like endpoint.
-        ServiceHandler.GetApiCalling(this, 0, ApiConstant.LIKE_HELP + id, new VolleyListener() {
+        ServiceHandler.GetApiCalling(this, Request.Method.GET, ApiConstant.LIKE_HELP + id, new VolleyListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("likeUrl", (ApiConstant.LIKE_HELP + id));

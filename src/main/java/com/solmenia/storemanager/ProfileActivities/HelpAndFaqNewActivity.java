@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.baoyz.widget.PullRefreshLayout;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 import com.gmail.samehadar.iosdialog.utils.DialogUtils;
@@ -151,8 +152,7 @@ public class HelpAndFaqNewActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.backButton:
                 finish();
                 break;
@@ -169,7 +169,7 @@ public class HelpAndFaqNewActivity extends AppCompatActivity implements View.OnC
         progressDialog.setVisibility(View.VISIBLE);
 
         // The application context is passed rather than the activity.
-        ServiceHandler.GetApiCalling(getApplicationContext(), 0, ApiConstant.GET_FAQ, new VolleyListener() {
+        ServiceHandler.GetApiCalling(getApplicationContext(), Request.Method.GET, ApiConstant.GET_FAQ, new VolleyListener() {
 
             @Override
             public void onError(String message) {
@@ -217,10 +217,10 @@ public class HelpAndFaqNewActivity extends AppCompatActivity implements View.OnC
                             titleList.add(title);
                             // After the loop, the type field holds the last header's type.
                             type = headerJsonObject.getString("type");
-                            HeaderPojo headerPojo1 = new HeaderPojo();
-                            headerPojo1.setTitle(title);
-                            headerPojo1.setType(type);
-                            headerPojoArrayList.add(headerPojo1);
+                            HeaderPojo categoryHeaderPojo = new HeaderPojo();
+                            categoryHeaderPojo.setTitle(title);
+                            categoryHeaderPojo.setType(type);
+                            headerPojoArrayList.add(categoryHeaderPojo);
                         }
                     } else {
                         // On a non-success status no headers are added, so the adapter built below
