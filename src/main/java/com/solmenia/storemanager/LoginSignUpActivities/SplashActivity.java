@@ -37,7 +37,6 @@ public class SplashActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     Typeface fontSemiBold;
     Boolean login;
-    String keyValue;
 
     @BindView(R.id.reservedTextView) TextView reservedTextView;
     @BindView(R.id.appVersionTextView) TextView appVersionTextView;
@@ -124,28 +123,23 @@ public class SplashActivity extends AppCompatActivity {
 
                         if (key.equalsIgnoreCase("support_email")) {
 
-                            keyValue = dataObj.getString("value");
-                            editor.putString("support_email", keyValue);
+                            editor.putString("support_email", dataObj.getString("value"));
 
                         } else if (key.equalsIgnoreCase("support_phone")) {
 
-                            keyValue = dataObj.getString("value");
-                            editor.putString("support_phone", keyValue);
+                            editor.putString("support_phone", dataObj.getString("value"));
 
                         } else if (key.equalsIgnoreCase("currency_symbol")) {
 
-                            keyValue = dataObj.getString("value");
-                            editor.putString("currency", keyValue);
+                            editor.putString("currency", dataObj.getString("value"));
 
                         } else if (key.equalsIgnoreCase("primary_color_code")) {
 
-                            keyValue = dataObj.getString("value");
-                            editor.putString("primary_color_code", keyValue);
+                            editor.putString("primary_color_code", dataObj.getString("value"));
 
                         } else if (key.equalsIgnoreCase("terms_and_conditions")) {
 
-                            keyValue = dataObj.getString("value");
-                            editor.putString("terms_and_conditions", keyValue);
+                            editor.putString("terms_and_conditions", dataObj.getString("value"));
 
                         } else if (key.equalsIgnoreCase("wallet_store")) {
 

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.solmenia.storemanager.R;
 
@@ -47,14 +46,13 @@ public class NonDraggableBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public void setupDialog(final Dialog dialog, int style) {
-        final BottomSheetDialog dialog1 = (BottomSheetDialog) dialog;
         // Content is set before the behavior is read and changed.
-        dialog1.setContentView(contentView);
+        dialog.setContentView(contentView);
         try {
             // The dialog's behavior is private, so it is read via reflection to keep the sheet expanded
-            Field behaviorField = dialog1.getClass().getDeclaredField("behavior");
+            Field behaviorField = dialog.getClass().getDeclaredField("behavior");
             behaviorField.setAccessible(true);
-            final BottomSheetBehavior behavior = (BottomSheetBehavior) behaviorField.get(dialog1);
+            final BottomSheetBehavior behavior = (BottomSheetBehavior) behaviorField.get(dialog);
 
             // Opens fully expanded instead of the default peek height.
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -66,7 +64,7 @@ public class NonDraggableBottomSheet extends BottomSheetDialogFragment {
                     if (newState==BottomSheetBehavior.STATE_COLLAPSED){
                         BottomSheetBehavior bsb = BottomSheetBehavior.from(bottomSheet);
                         bsb.setState(BottomSheetBehavior.STATE_EXPANDED);
-                        Log.e("BSB","collapsed");
+                        Log.e("bottomSheet","collapsed");
                     }
                     // Resetting to expanded while dragging cancels the drag, so the sheet cannot
                     // be pulled down.
