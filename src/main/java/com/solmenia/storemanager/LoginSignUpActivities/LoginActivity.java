@@ -75,15 +75,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.loginButton:
-                if (ViewsHandler.isEmpty(teamIdEditText, "Enter Team Id")
-                        && ViewsHandler.isEmpty(emailEditText, "Enter Email")
-                        && ViewsHandler.isEmpty(passwordEditText, "Enter Password")) {
+                if (ViewsHandler.isFilled(teamIdEditText, "Enter Team Id")
+                        && ViewsHandler.isFilled(emailEditText, "Enter Email")
+                        && ViewsHandler.isFilled(passwordEditText, "Enter Password")) {
                     checkTeamService(true);
                 }
                 break;
             case R.id.forgotPasswordTextView:
                 // The forgot-password calls need the team's app path too.
-                if (ViewsHandler.isEmpty(teamIdEditText, "Enter Team Id")) {
+                if (ViewsHandler.isFilled(teamIdEditText, "Enter Team Id")) {
                     checkTeamService(false);
                 }
                 break;

@@ -131,14 +131,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
      * to 5 characters and is rejected before the confirm field is looked at.
      */
     private void checkValidations() {
-        if (ViewsHandler.isEmpty(currentPasswordEditText, "Enter Current Password")) {
+        if (ViewsHandler.isFilled(currentPasswordEditText, "Enter Current Password")) {
             if (newPasswordEditText.getText().toString().trim().isEmpty() || newPasswordEditText.getText().toString().trim().length() < 0) {
                 newPasswordEditText.setError("Enter New Password");
                 newPasswordEditText.requestFocus();
             } else if (newPasswordEditText.getText().toString().trim().length() < 6) {
                 newPasswordEditText.setError("Minimum length of Password is 6");
                 newPasswordEditText.requestFocus();
-            } else if (ViewsHandler.isEmpty(confirmNewPasswordEditText, "Enter Confirm Password")) {
+            } else if (ViewsHandler.isFilled(confirmNewPasswordEditText, "Enter Confirm Password")) {
                 // This compares the untrimmed text, so "secret1" and "secret1 " count as different
                 // even though the length check trimmed them.
                 if (!confirmNewPasswordEditText.getText().toString().equals(newPasswordEditText.getText().toString())) {

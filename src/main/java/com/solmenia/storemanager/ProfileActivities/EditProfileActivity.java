@@ -125,7 +125,7 @@ public class EditProfileActivity extends ImagePickerActivity implements View.OnC
     private void checkValidations() {
         for (int i = 0; i < viewCollectionLinearLayout.getChildCount(); i++) {
             EditText fieldEditText = viewCollectionLinearLayout.getChildAt(i).findViewById(R.id.fieldEditText);
-            if (!ViewsHandler.isEmpty(fieldEditText, "Enter " + fieldEditText.getHint())) {
+            if (!ViewsHandler.isFilled(fieldEditText, "Enter " + fieldEditText.getHint())) {
                 return;
             }
         }

@@ -98,8 +98,8 @@ public class EditStoreDetailsActivity extends ImagePickerActivity implements Vie
                 onBackPressed();
                 break;
             case R.id.doneTextView:
-                if (ViewsHandler.isEmpty(storeTitleEditText, "Enter Store Name")
-                        && ViewsHandler.isEmpty(storePhoneEditText, "Enter Phone Number")) {
+                if (ViewsHandler.isFilled(storeTitleEditText, "Enter Store Name")
+                        && ViewsHandler.isFilled(storePhoneEditText, "Enter Phone Number")) {
                     if (!ViewsHandler.isNetworkAvailable(getApplicationContext())) {
                         Toast.makeText(this, getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
                     } else {

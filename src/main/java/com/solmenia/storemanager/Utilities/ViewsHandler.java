@@ -33,7 +33,7 @@ public class ViewsHandler {
     /**
      * True when the field holds text.
      */
-    public static boolean isEmpty(EditText editText, String errorMsg) {
+    public static boolean isFilled(EditText editText, String errorMsg) {
         if (editText.getText().toString().trim().length() > 0) {
             return true;
         }
