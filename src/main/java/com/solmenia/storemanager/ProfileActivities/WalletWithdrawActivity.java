@@ -60,9 +60,6 @@ public class WalletWithdrawActivity extends AppCompatActivity implements View.On
     CamomileSpinner progressDialog;
 
     SharedPreferences sharedPreferences;
-    /**
-     * store_id holds the "store_id" preference value.
-     */
     String store_id, currency_symbol, total_point = "";
 
     @Override
